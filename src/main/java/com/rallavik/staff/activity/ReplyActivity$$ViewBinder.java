@@ -1,0 +1,115 @@
+package com.rallavik.staff.activity;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+import com.rallavik.staff.R;
+import com.rallavik.staff.widget.GridViewForScrollView;
+
+/**
+ * Binds ReplyActivity's fields to views in its content layout; findRequiredView fails at bind time
+ * if any id is missing.
+ */
+public class ReplyActivity$$ViewBinder<T extends ReplyActivity> implements ViewBinder<T> {
+  @Override
+  public Unbinder bind(Finder finder, T target, Object source) {
+    InnerUnbinder<T> unbinder = createUnbinder(target);
+    View view;
+    view = finder.findRequiredView(source, R.id.title_back, "field 'titleBack' and method 'onClick'");
+    target.titleBack = finder.castView(view, R.id.title_back, "field 'titleBack'");
+    // Kept so unbind can remove this view's click listener.
+    unbinder.titleBackView = view;
+    // Clicks go through ButterKnife's debouncing listener to the activity's onClick, so rapid
+    // repeated taps are not all delivered.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.title_name, "field 'titleName'");
+    target.titleName = finder.castView(view, R.id.title_name, "field 'titleName'");
+    view = finder.findRequiredView(source, R.id.reply_content, "field 'replyContentEt'");
+    target.replyContentEt = finder.castView(view, R.id.reply_content, "field 'replyContentEt'");
+    view = finder.findRequiredView(source, R.id.confirm_reply, "field 'confirmReply' and method 'onClick'");
+    target.confirmReply = finder.castView(view, R.id.confirm_reply, "field 'confirmReply'");
+    unbinder.confirmReplyView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.evaluation_head, "field 'evaluationHead'");
+    target.evaluationHead = finder.castView(view, R.id.evaluation_head, "field 'evaluationHead'");
+    view = finder.findRequiredView(source, R.id.evaluation_name, "field 'evaluationName'");
+    target.evaluationName = finder.castView(view, R.id.evaluation_name, "field 'evaluationName'");
+    view = finder.findRequiredView(source, R.id.evaluation_time, "field 'evaluationTime'");
+    target.evaluationTime = finder.castView(view, R.id.evaluation_time, "field 'evaluationTime'");
+    view = finder.findRequiredView(source, R.id.evaluation_content, "field 'evaluationContent'");
+    target.evaluationContent = finder.castView(view, R.id.evaluation_content, "field 'evaluationContent'");
+    view = finder.findRequiredView(source, R.id.evaluation_star, "field 'evaluationStar'");
+    target.evaluationStar = finder.castView(view, R.id.evaluation_star, "field 'evaluationStar'");
+    view = finder.findRequiredView(source, R.id.progress_wheel, "field 'progressWheel'");
+    target.progressWheel = finder.castView(view, R.id.progress_wheel, "field 'progressWheel'");
+    view = finder.findRequiredView(source, R.id.comment_pics, "field 'commentPics'");
+    target.commentPics = finder.castView(view, R.id.comment_pics, "field 'commentPics'");
+    return unbinder;
+  }
+
+  protected InnerUnbinder<T> createUnbinder(T target) {
+    return new InnerUnbinder<>(target);
+  }
+
+  /**
+   * Holds the target and the clickable views until unbind; it can be used once.
+   */
+  protected static class InnerUnbinder<T extends ReplyActivity> implements Unbinder {
+    private T target;
+
+    View titleBackView;
+
+    View confirmReplyView;
+
+    protected InnerUnbinder(T target) {
+      this.target = target;
+    }
+
+    @Override
+    public final void unbind() {
+      // A second unbind throws instead of clearing fields that are already null.
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      unbind(target);
+      target = null;
+    }
+
+    /**
+     * Click listeners are removed before the fields are nulled, so no click reaches a target with
+     * null views.
+     */
+    protected void unbind(T target) {
+      titleBackView.setOnClickListener(null);
+      target.titleBack = null;
+      target.titleName = null;
+      target.replyContentEt = null;
+      confirmReplyView.setOnClickListener(null);
+      target.confirmReply = null;
+      target.evaluationHead = null;
+      target.evaluationName = null;
+      target.evaluationTime = null;
+      target.evaluationContent = null;
+      target.evaluationStar = null;
+      target.progressWheel = null;
+      target.commentPics = null;
+    }
+  }
+}
