@@ -112,9 +112,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         }else {
             vibrator.setChecked(false);
         }
-        if (!remind.isChecked()) {
-            vibrator.setChecked(false);
-        }
         // 接单提醒（工作/休息）
         if (Global.remind) {
             remind.setChecked(true);
@@ -122,6 +119,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         } else {
             remind.setChecked(false);
             workStatus.setText(R.string.休息);
+        }
+        if (!remind.isChecked()) {
+            vibrator.setChecked(false);
         }
         // 语音朗读
         if (Global.speech){

@@ -428,9 +428,9 @@ public class WaimaiOrderDetailActivity extends BaseActivity implements View.OnCl
     }
 
 
-    //设置取消订单按钮的背景
+    //设置取消订单按钮的背景并显示
     private void showCancel() {
-        // Only changes the background. Visibility is left as it is.
+        titleRight.setVisibility(View.VISIBLE);
         titleRight.setBackgroundDrawable(getResources().getDrawable(R.drawable.title_right_bg));
     }
 

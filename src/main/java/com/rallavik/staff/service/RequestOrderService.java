@@ -174,12 +174,14 @@ public class RequestOrderService extends Service implements AMapLocationListener
             public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
                 StaffResponse sr = response.body();
                 // Only error "0" counts, and a null body is ignored. A new_order other than "0"
-                // stores the returned dateline and posts it on EventBus with tag "new_order".
+                // stores the returned dateline, posts it on EventBus with tag "new_order" and
+                // sends the new-order notification broadcast.
                 // Long.parseLong throws on a non-numeric dateline.
                 if (sr != null && sr.error.equals("0")) {//success
                     if (!sr.data.new_order.equals("0")) {
                         time = Long.parseLong(sr.data.dateline);
                         EventBus.getDefault().post(sr.data.dateline, "new_order");
+                        sendBroadcast(new Intent(getApplicationContext(), com.rallavik.staff.utils.NewOrderBroadcastReceiver.class));
                     }
                 }
             }

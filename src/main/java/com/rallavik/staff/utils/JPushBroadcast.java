@@ -64,6 +64,7 @@ public class JPushBroadcast extends BroadcastReceiver implements TextToSpeech.On
                     if (Utils.isAppAlive(context, Api.PACKAGE_NAME)) {
                         Utils.syso("NotificationReceiver the app process is alive");
                         Intent i = new Intent(context, MainActivity.class);
+                        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(i);
                     } else {
                         Utils.syso("NotificationReceiver the app process is dead");

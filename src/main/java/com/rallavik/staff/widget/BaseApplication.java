@@ -125,6 +125,7 @@ public class BaseApplication extends Application {
         builder.connectTimeout(OkGo.DEFAULT_MILLISECONDS, TimeUnit.MILLISECONDS);
 
         builder.cookieJar(new CookieJarImpl(new SPCookieStore(this)));
+        OkGo.getInstance().setOkHttpClient(builder.build());
     }
 
     private void initBugly(String channel) {
