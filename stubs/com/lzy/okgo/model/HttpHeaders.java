@@ -1,0 +1,7 @@
+// Stand-in for OkGo's HttpHeaders: an ordered name -> value map of request headers.
+package com.lzy.okgo.model;
+
+import java.util.LinkedHashMap;
+
+public class HttpHeaders extends LinkedHashMap<String, String> {
+}
