@@ -3,7 +3,11 @@ package com.rallavik.staff;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.text.TextUtils;
+import android.widget.EditText;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.rallavik.staff.model.Api;
 
 import org.junit.After;
@@ -16,10 +20,18 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 import org.simple.eventbus.EventBus;
 
+import java.io.IOException;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import server.Server;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the job tests: Robolectric has created the Application named in the manifest; each test
@@ -62,6 +74,33 @@ public abstract class AppTest {
         Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Logs in on the launcher's login screen and opens the main screen it starts. */
+    protected static Activity logIn(String mobile, String password) throws Exception {
+        final Activity login = launch();
+        ((EditText) login.findViewById(R.id.login_user_name)).setText(mobile);
+        ((EditText) login.findViewById(R.id.login_user_pwd)).setText(password);
+        login.findViewById(R.id.login_btn).performClick();
+        waitUntil(() -> !TextUtils.isEmpty(Api.UPLOAD_TOKEN));
+        return next(login);
+    }
+
+    /** Builds and shows the activity that the given one started last, as Android would. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Activity from) throws ClassNotFoundException {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Asks the server directly, with the logged-in token, for the state behind a screen. */
+    protected JsonObject call(String api, String data) throws IOException {
+        RequestBody form = new FormBody.Builder().add("API", api).add("TOKEN", Api.getTOKEN()).add("data", data).build();
+        Request request = new Request.Builder().url(Api.BASE_URL + "api.php").post(form).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return new JsonParser().parse(response.body().string()).getAsJsonObject();
+        }
     }
 
     /** Runs the main looper, where the network replies arrive, until the condition holds (10 s at most). */
