@@ -1,0 +1,140 @@
+package com.rallavik.staff;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.support.v7.widget.RecyclerView;
+
+import com.amap.api.location.AMapLocation;
+import com.google.gson.JsonObject;
+import com.rallavik.staff.activity.LoginActivity;
+import com.rallavik.staff.activity.MainActivity;
+import com.rallavik.staff.model.Api;
+import com.rallavik.staff.model.Global;
+import com.rallavik.staff.service.RequestOrderService;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ServiceTest extends AppTest {
+    private static final String PUSH = "cn.jpush.android.intent.NOTIFICATION_";
+
+    @Test
+    public void fixGoesToBothApisAndNewOrderIsAnnounced() throws Exception {
+        Activity main = logIn("13800000001", "123456");
+        RecyclerView list = waitingList(main);
+        RequestOrderService service = service(main);
+        fix(service, 32.3);
+        fix(service, 32.31);
+        waitUntil(() -> "32.31".equals(staff("gcj_lat")) && staff("bd_lat") != null);
+        newOrder();
+        fix(service, 32.31);
+        waitUntil(() -> list.getAdapter().getItemCount() == 5);
+        NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(app().getString(R.string.快去接单吧), shadowOf(shadowOf(nm).getNotification(273)).getContentText());
+    }
+
+    @Test
+    public void firstAndFailedFixesSkipTheOldApi() throws Exception {
+        RequestOrderService service = service(logIn("13800000001", "123456"));
+        AMapLocation failed = new AMapLocation("gps");
+        failed.setErrorCode(12);
+        service.onLocationChanged(failed);
+        fix(service, 32.3);
+        waitUntil(() -> "32.3".equals(staff("gcj_lat")));
+        assertNull(staff("bd_lat"));
+        fix(service, 32.31);
+        waitUntil(() -> staff("bd_lat") != null);
+    }
+
+    @Test
+    public void pushedOrderRingsSpeaksReloadsAndOpensMainScreen() throws Exception {
+        Activity main = logIn("13800000001", "123456");
+        RecyclerView list = waitingList(main);
+        Global.speech = true;
+        newOrder();
+        MediaPlayer player = push("RECEIVED", "{\"sound\":\"newOrder.mp3\"}");
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
+        assertEquals(R.raw.zhuandan, shadowOf(player).getSourceResId());
+        waitUntil(() -> list.getAdapter().getItemCount() == 5);
+        waitUntil(() -> "新订单".equals(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText()));
+
+        push("OPENED", "{\"sound\":\"newOrder.mp3\"}");
+        Intent opened = shadowOf(app()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, opened.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+
+    @Test
+    public void pushBranches() throws Exception {
+        // a message plays the plain sound
+        assertEquals(R.raw.sound, shadowOf(push("RECEIVED", "{\"sound\":\"newMsg.mp3\"}")).getSourceResId());
+        // an opened push without a sound opens nothing
+        push("OPENED", "{}");
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        // with no live process the launcher screen starts
+        shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(new ArrayList<>());
+        push("OPENED", "{\"sound\":\"zhuandan.mp3\"}");
+        assertEquals(LoginActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Builds the location service the main screen started, as Android does in a fresh process. */
+    private static RequestOrderService service(Activity main) {
+        RequestOrderService.isFirst = true;
+        return Robolectric.buildService(RequestOrderService.class, shadowOf(main).getNextStartedService()).create().startCommand(0, 1).get();
+    }
+
+    private static void fix(RequestOrderService service, double lat) {
+        AMapLocation fix = new AMapLocation("gps");
+        fix.setLatitude(lat);
+        fix.setLongitude(118.32);
+        service.onLocationChanged(fix);
+    }
+
+    private static RecyclerView waitingList(Activity main) throws Exception {
+        RecyclerView list = main.findViewById(R.id.wait_receiving_list);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
+        return list;
+    }
+
+    /** Delivers a push as the push service does; returns the receiver's player. */
+    private static MediaPlayer push(String action, String extra) throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(200, 0));
+        Intent push = new Intent(PUSH + action).putExtra("cn.jpush.android.ALERT", "新订单").putExtra("cn.jpush.android.EXTRA", extra);
+        app().sendBroadcast(push);
+        waitUntil(() -> true);
+        return ReflectionHelpers.getField(shadowOf(app()).getReceiversForIntent(push).get(0), "mp");
+    }
+
+    private static void newOrder() throws Exception {
+        RequestBody none = RequestBody.create(null, "");
+        new OkHttpClient().newCall(new Request.Builder().url(Api.BASE_URL + "dev/new_order").post(none).build()).execute().close();
+    }
+
+    /** A field of the logged-in staff member as the server holds it. */
+    private String staff(String field) {
+        synchronized (server) {
+            Map<String, List<JsonObject>> db = ReflectionHelpers.getField(server, "db");
+            JsonObject me = db.get("staff").get(0);
+            return me.has(field) ? me.get(field).getAsString() : null;
+        }
+    }
+}

@@ -1,0 +1,114 @@
+package com.rallavik.staff;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import lecho.lib.hellocharts.model.PointValue;
+import lecho.lib.hellocharts.view.LineChartView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class StatisticsTest extends AppTest {
+    @Test
+    public void staffSeesOrderAndIncomeCountsWithCharts() throws Exception {
+        Activity tongji = statistics();
+        JsonObject orders = call("staff/tongji/order", "").getAsJsonObject("data");
+        View order = tab(tongji, R.id.order_count, 0);
+        shows(orders, order, "today_orders week_orders month_orders total_orders",
+                R.id.today_order_count, R.id.week_order_count, R.id.thismonth_order_count, R.id.total_order_count);
+        assertEquals(values(orders, "month_arr"), points(order, R.id.bottom_chart_view));
+
+        JsonObject income = call("staff/tongji/income", "").getAsJsonObject("data");
+        View money = tab(tongji, R.id.income_count, 1);
+        shows(income, money, "today_save week_save month_save total_save",
+                R.id.today_income, R.id.week_income, R.id.thismonth_income, R.id.total_income);
+        assertEquals(values(income, "week_detail"), points(money, R.id.top_chart_view));
+        assertEquals(values(income, "month_detail"), points(money, R.id.bottom_chart_view));
+
+        // back on the orders tab: its fragment shows again and the income one hides
+        tab(tongji, R.id.order_count, 0);
+        assertTrue(fragment(tongji, 1).isHidden() && !fragment(tongji, 0).isHidden());
+    }
+
+    @Test
+    public void refusalAndNetworkFailureAreShown() throws Exception {
+        Activity tongji = statistics();
+        call("staff/loginout", "");
+        tab(tongji, R.id.order_count, 0);
+        waitUntil(() -> tongji.findViewById(android.support.design.R.id.snackbar_text) != null);
+        assertEquals("请先登录", text(tongji.getWindow().getDecorView(), android.support.design.R.id.snackbar_text));
+        server.stop();
+        tab(tongji, R.id.income_count, 1);
+        waitUntil(() -> tongji.getString(R.string.网络出了点小问题).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Logs in and opens 统计报表 from the drawer menu. */
+    private static Activity statistics() throws Exception {
+        Activity main = logIn("13800000001", "123456");
+        RecyclerView menu = main.findViewById(R.id.manager_list);
+        waitUntil(() -> {
+            for (int i = 0; i < menu.getChildCount(); i++) {
+                if (main.getString(R.string.统计报表).equals(text(menu.getChildAt(i), R.id.manager_title))) {
+                    return menu.getChildAt(i).performClick();
+                }
+            }
+            return false;
+        });
+        return next(main);
+    }
+
+    /** Taps a tab and returns the view of the fragment it shows. */
+    private static View tab(Activity tongji, int id, int index) throws Exception {
+        tongji.findViewById(id).performClick();
+        waitUntil(() -> ((AppCompatActivity) tongji).getSupportFragmentManager().getFragments().size() > index);
+        return fragment(tongji, index).getView();
+    }
+
+    private static Fragment fragment(Activity tongji, int index) {
+        return ((AppCompatActivity) tongji).getSupportFragmentManager().getFragments().get(index);
+    }
+
+    /** Waits until the tab shows the server's counts under the given keys. */
+    private static void shows(JsonObject data, View tab, String keys, int... ids) throws Exception {
+        String[] key = keys.split(" ");
+        waitUntil(() -> {
+            for (int i = 0; i < ids.length; i++) {
+                if (!data.get(key[i]).getAsString().equals(text(tab, ids[i]))) {
+                    return false;
+                }
+            }
+            return true;
+        });
+    }
+
+    private static List<Float> values(JsonObject data, String chart) {
+        List<Float> values = new ArrayList<>();
+        data.getAsJsonObject(chart).getAsJsonArray("value").forEach(v -> values.add(v.getAsFloat()));
+        return values;
+    }
+
+    private static List<Float> points(View tab, int chart) {
+        List<Float> points = new ArrayList<>();
+        for (PointValue p : ((LineChartView) tab.findViewById(chart)).getLineChartData().getLines().get(0).getValues()) {
+            points.add(p.getY());
+        }
+        return points;
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+}
