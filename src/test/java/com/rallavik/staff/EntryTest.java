@@ -239,19 +239,8 @@ public class EntryTest extends AppTest {
         return ((TextInputLayout) dialog.findViewById(id)).getEditText();
     }
 
-    private static void type(Activity activity, int id, String text) {
-        type(activity.findViewById(id), text);
-    }
-
     private static void type(View field, String text) {
         ((EditText) field).setText(text);
-    }
-
-    /** The snackbar text now shown, once earlier snackbars have made way. */
-    private static String snack(Activity activity) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        TextView text = activity.findViewById(R.id.snackbar_text);
-        return text == null ? null : text.getText().toString();
     }
 
     private static void tap(View view, int action, float x) {

@@ -1,8 +1,6 @@
 package com.rallavik.staff;
 
 import android.app.Activity;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.rallavik.staff.activity.MainActivity;
 import com.rallavik.staff.model.Api;
@@ -23,7 +21,7 @@ public class LoginTest extends AppTest {
         assertTrue(main instanceof MainActivity);
         assertFalse(Api.getTOKEN().isEmpty());
         assertFalse(Api.UPLOAD_TOKEN.isEmpty());
-        waitUntil(() -> "王小明".equals(((TextView) main.findViewById(R.id.user_name)).getText().toString()));
+        waitUntil(() -> "王小明".equals(text(main, R.id.user_name)));
         final android.support.v7.widget.RecyclerView list = main.findViewById(R.id.wait_receiving_list);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
     }
@@ -34,8 +32,8 @@ public class LoginTest extends AppTest {
         login.findViewById(R.id.login_btn).performClick();
         assertEquals(login.getString(R.string.账号和密码不能为空), ShadowToast.getTextOfLatestToast());
 
-        ((EditText) login.findViewById(R.id.login_user_name)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.login_user_pwd)).setText("wrong1");
+        type(login, R.id.login_user_name, "13800000001");
+        type(login, R.id.login_user_pwd, "wrong1");
         login.findViewById(R.id.login_btn).performClick();
         Thread.sleep(500);
         waitUntil(() -> true);

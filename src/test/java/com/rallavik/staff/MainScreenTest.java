@@ -24,13 +24,13 @@ public class MainScreenTest extends AppTest {
     public void accountFillsTheDrawerAndTheReferrerItemOpensItsScreen() throws Exception {
         Activity main = logIn("13800000001", "123456");
         RecyclerView menu = main.findViewById(R.id.manager_list);
-        waitUntil(() -> OrdersTest.text(main, R.id.user_phone).equals("13800000001") && menu.getAdapter().getItemCount() == 8);
+        waitUntil(() -> text(main, R.id.user_phone).equals("13800000001") && menu.getAdapter().getItemCount() == 8);
         assertEquals("工作中", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, main.findViewById(R.id.is_verify).getVisibility());
         assertEquals("0", call("staff/account/index", "").getAsJsonObject("data").get("is_invite").getAsString());
-        View item = OrdersTest.row(menu, 2);
-        assertEquals(main.getString(R.string.补填推荐人), OrdersTest.text(item, R.id.manager_title));
-        OrdersTest.click(item);
+        View item = row(menu, 2);
+        assertEquals(main.getString(R.string.补填推荐人), text(item, R.id.manager_title));
+        click(item);
         assertTrue(next(main) instanceof Av_PutSharePeople);
     }
 
@@ -42,7 +42,7 @@ public class MainScreenTest extends AppTest {
         assertEquals(main.getString(R.string.请耐心等待哦), banner.getText().toString());
         assertEquals("休息中", ShadowToast.getTextOfLatestToast());
         assertEquals(7, ((RecyclerView) main.findViewById(R.id.manager_list)).getAdapter().getItemCount());
-        OrdersTest.click(banner);
+        click(banner);
         Intent verify = shadowOf(main).getNextStartedActivity();
         assertEquals(SetIdentityActivity.class.getName(), verify.getComponent().getClassName());
     }
@@ -67,7 +67,7 @@ public class MainScreenTest extends AppTest {
         connectivityChanged();
         waitUntil(() -> noNet.getVisibility() == View.GONE && OrdersTest.count(waiting) == 3 && OrdersTest.count(pending) == 5);
         waitUntil(() -> "休息中".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("5", OrdersTest.text(main, R.id.pending_count));
+        assertEquals("5", text(main, R.id.pending_count));
     }
 
     private static void connectivityChanged() {

@@ -3,9 +3,7 @@ package com.rallavik.staff;
 import android.app.Activity;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 
@@ -16,10 +14,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import static com.rallavik.staff.PointsTest.logInAs;
-import static com.rallavik.staff.PointsTest.open;
-import static com.rallavik.staff.PointsTest.row;
-import static com.rallavik.staff.PointsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,7 +47,7 @@ public class MessagesTest extends AppTest {
         Activity reply = next(comments);
         waitUntil(() -> "张女士".equals(text(reply, R.id.evaluation_name)));
 
-        ((EditText) reply.findViewById(R.id.reply_content)).setText(" 抱歉，下次一定准时 ");
+        type(reply, R.id.reply_content, " 抱歉，下次一定准时 ");
         reply.findViewById(R.id.confirm_reply).performClick();
         waitUntil(reply::isFinishing);
         waitUntil(() -> "抱歉，下次一定准时".equals(text(row(list, 0), R.id.reply_content)));
@@ -68,12 +62,12 @@ public class MessagesTest extends AppTest {
         waitUntil(() -> list.getCount() == 3);
         row(list, 0).findViewById(R.id.reply).performClick();
         Activity reply = next(comments);
-        ((EditText) reply.findViewById(R.id.reply_content)).setText("   ");
+        type(reply, R.id.reply_content, "   ");
         reply.findViewById(R.id.confirm_reply).performClick();
         waitUntil(() -> reply.getString(R.string.回复内容不能为空).equals(snack(reply)));
 
         call("staff/comment/reply", "{\"comment_id\":\"2\",\"reply\":\"已处理\"}");
-        ((EditText) reply.findViewById(R.id.reply_content)).setText("再次回复");
+        type(reply, R.id.reply_content, "再次回复");
         reply.findViewById(R.id.confirm_reply).performClick();
         waitUntil(() -> "已回复过该评价".equals(snack(reply)));
         assertFalse(reply.isFinishing());
@@ -131,10 +125,5 @@ public class MessagesTest extends AppTest {
             dots.add(row(list, i).findViewById(R.id.message_unread).getVisibility() == View.VISIBLE);
         }
         return dots;
-    }
-
-    private static String snack(Activity a) {
-        TextView t = a.findViewById(android.support.design.R.id.snackbar_text);
-        return t == null ? null : t.getText().toString();
     }
 }

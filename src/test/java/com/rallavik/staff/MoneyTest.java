@@ -2,21 +2,13 @@ package com.rallavik.staff;
 
 import android.app.Activity;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ScrollView;
 
-import com.rallavik.staff.model.Api;
-
 import org.junit.Test;
 
-import static com.rallavik.staff.ProfileTest.back;
-import static com.rallavik.staff.ProfileTest.click;
-import static com.rallavik.staff.ProfileTest.shows;
-import static com.rallavik.staff.ProfileTest.text;
-import static com.rallavik.staff.ProfileTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -45,7 +37,7 @@ public class MoneyTest extends AppTest {
         Activity withdrawals = next(funds);
         ListView rows = withdrawals.findViewById(R.id.tixian_detail_list);
         waitUntil(() -> rows.getCount() == 4);
-        View newest = rows.getAdapter().getView(0, null, rows);
+        View newest = row(rows, 0);
         assertEquals("¥100.00", text(newest, R.id.tixian_money));
         assertEquals("审核中", text(newest, R.id.tixian_status));
 
@@ -53,7 +45,7 @@ public class MoneyTest extends AppTest {
         Activity income = next(funds);
         ListView incomeRows = income.findViewById(R.id.income_detail_list);
         waitUntil(() -> incomeRows.getCount() == 8);
-        assertEquals("+6.00", text(incomeRows.getAdapter().getView(0, null, incomeRows), R.id.income_money));
+        assertEquals("+6.00", text(row(incomeRows, 0), R.id.income_money));
     }
 
     @Test
@@ -107,13 +99,7 @@ public class MoneyTest extends AppTest {
 
     /** Logs in and opens the funds screen from the drawer menu, loaded. */
     private static Activity funds(String mobile) throws Exception {
-        Api.cleareAuth();
-        Activity main = logIn(mobile, "123456");
-        RecyclerView menu = main.findViewById(R.id.manager_list);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (shows(menu.getChildAt(i), "资金管理")) menu.getChildAt(i).performClick();
-        }
-        Activity funds = next(main);
+        Activity funds = open(logIn(mobile, "123456"), "资金管理");
         waitUntil(() -> text(funds, R.id.balance).startsWith("¥"));
         return funds;
     }

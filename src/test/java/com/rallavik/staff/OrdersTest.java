@@ -16,16 +16,10 @@ import com.rallavik.staff.activity.MaiOrderDetailActivity;
 import com.rallavik.staff.activity.PaotuiOrderDetailActivity;
 import com.rallavik.staff.activity.SongOrderDetailActivity;
 import com.rallavik.staff.activity.WaimaiOrderDetailActivity;
-import com.rallavik.staff.model.Api;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -49,8 +43,7 @@ public class OrdersTest extends AppTest {
         Activity main = logIn("13800000001", "123456");
         RecyclerView waiting = list(main, 0), done = list(main, 2);
         waitUntil(() -> count(waiting) == 4 && count(done) == 9);
-        Request add = new Request.Builder().url(Api.BASE_URL + "dev/new_order").post(RequestBody.create(null, "")).build();
-        for (int i = 0; i < 7; i++) new OkHttpClient().newCall(add).execute().close();
+        for (int i = 0; i < 7; i++) newOrder();
         pull(main, 0);
         waitUntil(() -> count(waiting) == 10);
         waiting.scrollBy(0, 100000);
@@ -185,17 +178,6 @@ public class OrdersTest extends AppTest {
         return list.getAdapter().getItemCount();
     }
 
-    static String text(Object in, int id) {
-        View v = in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id);
-        return ((TextView) v).getText().toString();
-    }
-
-    static View row(RecyclerView list, int position) throws Exception {
-        list.scrollToPosition(position);
-        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** Taps a row of a main-screen list (page 0, 1, 2) and opens the screen it starts. */
     static Activity open(Activity main, int page, int position) throws Exception {
         RecyclerView list = list(main, page);
@@ -217,21 +199,10 @@ public class OrdersTest extends AppTest {
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(layout, "mListener")).onRefresh();
     }
 
-    /** A tap, then the looper runs as between two taps (ButterKnife drops a second tap in the same frame). */
-    static void click(View v) {
-        v.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
     /** Answers yes in the detail screen's confirm dialog. */
     static void confirm(Activity detail) {
         click(detail.findViewById(R.id.receiving));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_negative));
-    }
-
-    static String snack(Activity a) {
-        TextView t = a.getWindow().getDecorView().findViewById(R.id.snackbar_text);
-        return t == null ? "" : t.getText().toString();
     }
 
     JsonObject orders(int status) throws Exception {

@@ -2,21 +2,13 @@ package com.rallavik.staff;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.rallavik.staff.model.Api;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,7 +21,7 @@ public class PointsTest extends AppTest {
     public void fillInReferrerThenPointsRowOpensOrderAndReferralsShowIt() throws Exception {
         Activity main = logInAs("13800000001");
         Activity put = open(main, "补填推荐人");
-        ((EditText) put.findViewById(R.id.hcm_putshare_edit)).setText("13800000003");
+        type(put, R.id.hcm_putshare_edit, "13800000003");
         put.findViewById(R.id.hcm_share_ok).performClick();
         waitUntil(put::isFinishing);
         assertEquals("补填推荐人成功", ShadowToast.getTextOfLatestToast());
@@ -78,13 +70,11 @@ public class PointsTest extends AppTest {
     @Test
     public void wrongReferrerIsRefusedAndStaffWithOneHasNoMenuItem() throws Exception {
         Activity put = open(logInAs("13800000001"), "补填推荐人");
-        EditText mobile = put.findViewById(R.id.hcm_putshare_edit);
-        mobile.setText("1380000");
-        put.findViewById(R.id.hcm_share_ok).performClick();
+        type(put, R.id.hcm_putshare_edit, "1380000");
+        click(put, R.id.hcm_share_ok);
         assertEquals("手机号不正确", ShadowToast.getTextOfLatestToast());
-        mobile.setText("13800000001");
-        ShadowLooper.idleMainLooper(); // ButterKnife takes the next click after a frame
-        put.findViewById(R.id.hcm_share_ok).performClick();
+        type(put, R.id.hcm_putshare_edit, "13800000001");
+        click(put, R.id.hcm_share_ok);
         waitUntil(() -> "推荐人手机号不正确".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(put.isFinishing());
         assertEquals("", referrer());
@@ -124,40 +114,5 @@ public class PointsTest extends AppTest {
 
     private String referrer() throws Exception {
         return call("staff/score/getstafflevel", "{\"page\":1}").getAsJsonObject("data").get("first").getAsString();
-    }
-
-    private static List<String> menu(Activity main) {
-        RecyclerView list = main.findViewById(R.id.manager_list);
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            titles.add(text(list.getChildAt(i), R.id.manager_title));
-        }
-        return titles;
-    }
-
-    // also used by MessagesTest
-
-    /** Logs in with a seeded account (as after a log-out) and waits for the drawer's account. */
-    static Activity logInAs(String mobile) throws Exception {
-        Api.cleareAuth();
-        Activity main = logIn(mobile, "123456");
-        waitUntil(() -> !text(main, R.id.user_name).isEmpty());
-        return main;
-    }
-
-    /** Clicks the drawer's menu row with this title and opens the screen it starts. */
-    static Activity open(Activity main, String title) throws Exception {
-        RecyclerView list = main.findViewById(R.id.manager_list);
-        list.getChildAt(menu(main).indexOf(title)).performClick();
-        return next(main);
-    }
-
-    static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
-    static String text(Object in, int id) {
-        View v = in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id);
-        return ((TextView) v).getText().toString();
     }
 }

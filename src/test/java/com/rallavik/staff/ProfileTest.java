@@ -4,18 +4,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.google.gson.JsonObject;
 import com.rallavik.staff.model.Api;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -158,7 +155,6 @@ public class ProfileTest extends AppTest {
         assertFalse(identity.isFinishing());
         assertEquals("2", account("verify", "verify"));
 
-        Api.cleareAuth();
         Activity pending = logIn("13800000004", "123456");
         waitUntil(() -> "请耐心等待哦".equals(text(pending, R.id.is_verify)));
         click(pending, R.id.is_verify);
@@ -252,32 +248,5 @@ public class ProfileTest extends AppTest {
         try (Response r = new OkHttpClient().newCall(new Request.Builder().url(Api.BASE_PIC_URL + path).build()).execute()) {
             return r.body().bytes();
         }
-    }
-
-    /** Waits for the child screen to finish and hands its result to the screen that started it. */
-    static void back(Activity parent, Activity child) throws Exception {
-        waitUntil(child::isFinishing);
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-    }
-
-    /** Whether a shown view (a label, a snackbar) under the root holds this text. */
-    static boolean shows(Object root, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        (root instanceof Activity ? ((Activity) root).getWindow().getDecorView() : (View) root).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return !found.isEmpty();
-    }
-
-    /** Clicks a view, then runs the main looper, where ButterKnife re-enables clicks after each one. */
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    static String text(Object root, int id) {
-        return ((TextView) (root instanceof Activity ? ((Activity) root).findViewById(id) : ((View) root).findViewById(id))).getText().toString();
     }
 }

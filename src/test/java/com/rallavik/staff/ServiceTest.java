@@ -12,7 +12,6 @@ import com.amap.api.location.AMapLocation;
 import com.google.gson.JsonObject;
 import com.rallavik.staff.activity.LoginActivity;
 import com.rallavik.staff.activity.MainActivity;
-import com.rallavik.staff.model.Api;
 import com.rallavik.staff.model.Global;
 import com.rallavik.staff.service.RequestOrderService;
 
@@ -25,10 +24,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -122,11 +117,6 @@ public class ServiceTest extends AppTest {
         app().sendBroadcast(push);
         waitUntil(() -> true);
         return ReflectionHelpers.getField(shadowOf(app()).getReceiversForIntent(push).get(0), "mp");
-    }
-
-    private static void newOrder() throws Exception {
-        RequestBody none = RequestBody.create(null, "");
-        new OkHttpClient().newCall(new Request.Builder().url(Api.BASE_URL + "dev/new_order").post(none).build()).execute().close();
     }
 
     /** A field of the logged-in staff member as the server holds it. */

@@ -8,7 +8,6 @@ import android.media.AudioManager;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.widget.SeekBar;
-import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.orhanobut.hawk.Hawk;
@@ -75,7 +74,7 @@ public class SettingsTest extends AppTest {
         click(settings, R.id.vibrator);
         click(settings, R.id.remind);
         assertFalse(vibrator.isChecked() || Global.vibrator || Hawk.get("vibrator", true));
-        waitUntil(() -> "休息中".equals(text(settings, android.support.design.R.id.snackbar_text)));
+        waitUntil(() -> "休息中".equals(snack(settings)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         click(settings, R.id.vibrator);
         assertFalse(vibrator.isChecked());
@@ -113,16 +112,5 @@ public class SettingsTest extends AppTest {
 
     private String status() throws Exception {
         return call("staff/account/index", "").getAsJsonObject("data").get("status").getAsString();
-    }
-
-    /** Clicks and lets the main looper run (ButterKnife takes the next click only after that). */
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity a, int id) {
-        TextView view = a.findViewById(id);
-        return view == null ? null : view.getText().toString();
     }
 }

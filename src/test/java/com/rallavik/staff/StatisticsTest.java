@@ -3,9 +3,7 @@ package com.rallavik.staff;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -58,16 +56,7 @@ public class StatisticsTest extends AppTest {
     /** Logs in and opens 统计报表 from the drawer menu. */
     private static Activity statistics() throws Exception {
         Activity main = logIn("13800000001", "123456");
-        RecyclerView menu = main.findViewById(R.id.manager_list);
-        waitUntil(() -> {
-            for (int i = 0; i < menu.getChildCount(); i++) {
-                if (main.getString(R.string.统计报表).equals(text(menu.getChildAt(i), R.id.manager_title))) {
-                    return menu.getChildAt(i).performClick();
-                }
-            }
-            return false;
-        });
-        return next(main);
+        return open(main, main.getString(R.string.统计报表));
     }
 
     /** Taps a tab and returns the view of the fragment it shows. */
@@ -106,9 +95,5 @@ public class StatisticsTest extends AppTest {
             points.add(p.getY());
         }
         return points;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }
