@@ -35,8 +35,7 @@ public class LoginTest extends AppTest {
         type(login, R.id.login_user_name, "13800000001");
         type(login, R.id.login_user_pwd, "wrong1");
         login.findViewById(R.id.login_btn).performClick();
-        Thread.sleep(500);
-        waitUntil(() -> true);
+        waitUntil(() -> "账号或密码错误".equals(snack(login)));
         assertNull(shadowOf(login).getNextStartedActivity());
         assertTrue(Api.getTOKEN().isEmpty());
     }
