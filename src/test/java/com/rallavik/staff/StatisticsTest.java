@@ -6,13 +6,18 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.google.gson.JsonObject;
+import com.rallavik.staff.activity.TongJiActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import lecho.lib.hellocharts.model.AxisValue;
 import lecho.lib.hellocharts.model.PointValue;
 import lecho.lib.hellocharts.view.LineChartView;
 
@@ -27,6 +32,8 @@ public class StatisticsTest extends AppTest {
         View order = tab(tongji, R.id.order_count, 0);
         shows(orders, order, "today_orders week_orders month_orders total_orders",
                 R.id.today_order_count, R.id.week_order_count, R.id.thismonth_order_count, R.id.total_order_count);
+        assertEquals(values(orders, "week_arr"), points(order, R.id.top_chart_view));
+        assertEquals(labels(orders, "week_arr"), labels(order, R.id.top_chart_view));
         assertEquals(values(orders, "month_arr"), points(order, R.id.bottom_chart_view));
 
         JsonObject income = call("staff/tongji/income", "").getAsJsonObject("data");
@@ -51,6 +58,17 @@ public class StatisticsTest extends AppTest {
         server.stop();
         tab(tongji, R.id.income_count, 1);
         waitUntil(() -> tongji.getString(R.string.网络出了点小问题).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void leavingBeforeTheIncomeReplyArrivesKeepsTheAppRunning() throws Exception {
+        logIn("13800000001", "123456");
+        ActivityController<TongJiActivity> controller = Robolectric.buildActivity(TongJiActivity.class).setup();
+        controller.get().findViewById(R.id.income_count).performClick();
+        controller.get().getSupportFragmentManager().executePendingTransactions(); // the request is sent
+        controller.pause().stop().destroy();
+        Thread.sleep(1000);
+        ShadowLooper.idleMainLooper(); // the reply reaches the detached fragment
     }
 
     /** Logs in and opens 统计报表 from the drawer menu. */
@@ -87,6 +105,21 @@ public class StatisticsTest extends AppTest {
         List<Float> values = new ArrayList<>();
         data.getAsJsonObject(chart).getAsJsonArray("value").forEach(v -> values.add(v.getAsFloat()));
         return values;
+    }
+
+    /** The day keys without their year, as the x axis labels them. */
+    private static List<String> labels(JsonObject data, String chart) {
+        List<String> labels = new ArrayList<>();
+        data.getAsJsonObject(chart).getAsJsonArray("key").forEach(k -> labels.add(k.getAsString().substring(5)));
+        return labels;
+    }
+
+    private static List<String> labels(View tab, int chart) {
+        List<String> labels = new ArrayList<>();
+        for (AxisValue v : ((LineChartView) tab.findViewById(chart)).getLineChartData().getAxisXBottom().getValues()) {
+            labels.add(new String(v.getLabelAsChars()));
+        }
+        return labels;
     }
 
     private static List<Float> points(View tab, int chart) {

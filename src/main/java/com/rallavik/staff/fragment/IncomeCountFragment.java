@@ -52,12 +52,15 @@ public class IncomeCountFragment extends Fragment {
     LineChartView topChartView;
     @BindView(R.id.bottom_chart_view)
     LineChartView bottomChartView;
+    int theme, gray;
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_income_count, container, false);
         ButterKnife.bind(this, view);
+        theme = getResources().getColor(R.color.colorTheme);
+        gray = getResources().getColor(R.color.gGray);
         requestIncomeCount();
         return view;
     }
@@ -100,8 +103,6 @@ public class IncomeCountFragment extends Fragment {
             points.add(new PointValue(i, Float.parseFloat(values.get(i))));
             labels.add(new AxisValue(i).setLabel(keys.get(i).substring(5)));
         }
-        int theme = getResources().getColor(R.color.colorTheme);
-        int gray = getResources().getColor(R.color.gGray);
         Line line = new Line(points).setColor(theme).setPointColor(theme).setStrokeWidth(1)
                 .setPointRadius(2).setHasLabelsOnlyForSelected(true);
         LineChartData chartData = new LineChartData(Collections.singletonList(line));

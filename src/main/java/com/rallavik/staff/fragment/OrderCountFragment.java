@@ -64,9 +64,8 @@ public class OrderCountFragment extends Fragment {
     LineChartData weekChartData;
     ArrayList<AxisValue> weekAxisValuesX = new ArrayList<>();    //x周轴的数据
     ArrayList<AxisValue> weekAxisValuesY = new ArrayList<>();    //y轴的数据
-    /**
-     * Both LineChartData objects wrap this list, and the same Line is added to it.
-     */
+    List<Line> weekLines = new ArrayList<>();
+    Line weekLine;
     List<Line> lines = new ArrayList<>();
     Line line = new Line();
     ArrayList<AxisValue> monthAxisValuesX = new ArrayList<>();    //x轴的数据
@@ -93,8 +92,6 @@ public class OrderCountFragment extends Fragment {
 
         Axis axisY = new Axis().setHasLines(true);
         Axis axisX = new Axis();
-        axisX.setValues(weekAxisValuesX);
-        // This call replaces the previous one, so the x axis keeps monthAxisValuesX.
         axisX.setValues(monthAxisValuesX);
         axisX.setLineColor(Color.BLACK);
         axisY.setLineColor(Color.BLACK);
@@ -123,12 +120,13 @@ public class OrderCountFragment extends Fragment {
         line.setShape(ValueShape.CIRCLE);
         //到达某点的标签不显示  只有当touch到该点才显示
         line.setHasLabelsOnlyForSelected(true);
+        // 周图表用同样样式的另一条折线和另一个x轴
+        weekLine = new Line(line);
+        Axis weekAxisX = new Axis(axisX).setValues(weekAxisValuesX);
 
-        // Week and month data share the same axisX and axisY objects. Changing one axis changes
-        // both charts.
-        weekChartData = new LineChartData(lines);
+        weekChartData = new LineChartData(weekLines);
         weekChartData.setAxisYLeft(axisY);
-        weekChartData.setAxisXBottom(axisX);
+        weekChartData.setAxisXBottom(weekAxisX);
         weekChartData.setBaseValue(20);
 
         //Chart View设置
@@ -179,8 +177,8 @@ public class OrderCountFragment extends Fragment {
                         // than five characters throws.
                         weekAxisValuesX.add(new AxisValue(i).setValue(i).setLabel(bean.data.week_arr.key.get(i).substring(5)));
                     }
-                    line.setValues(weekPointValues);
-                    lines.add(line);
+                    weekLine.setValues(weekPointValues);
+                    weekLines.add(weekLine);
                     //设置数据
                     topChartView.setLineChartData(weekChartData);
 
