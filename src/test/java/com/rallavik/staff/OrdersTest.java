@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +89,7 @@ public class OrdersTest extends AppTest {
         assertEquals("拨打电话:13912340001", text(dialog, R.id.dialog_title));
         click(dialog.findViewById(R.id.dialog_negative));
         assertEquals("tel:13912340001", shadowOf(detail).getNextStartedActivity().getDataString());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         click(detail.findViewById(R.id.look_path));
         assertEquals(shop.get("title").getAsString(), text(next(detail), R.id.guide_name));
@@ -118,6 +120,7 @@ public class OrdersTest extends AppTest {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_negative));
         Intent last = shadowOf(detail).getNextStartedActivity();
         assertTrue(last == null || !Intent.ACTION_CALL.equals(last.getAction()));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing()); // the dialog stays open
     }
 
     // job 10
@@ -203,6 +206,7 @@ public class OrdersTest extends AppTest {
     static void confirm(Activity detail) {
         click(detail.findViewById(R.id.receiving));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_negative));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     JsonObject orders(int status) throws Exception {

@@ -516,6 +516,7 @@ public class WaimaiOrderDetailActivity extends BaseActivity implements View.OnCl
                 } else {//送达
                     requestOrderWork("staff/waimai/order/finshed", orderId);
                 }
+                dialog.dismiss();
             }
         }).show();
     }

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.rallavik.staff.R;
 
 /**
- * A yes/no question. The negative button runs the confirm action and then closes the dialog; the
- * positive button closes it unless a listener is set.
+ * A yes/no question. The negative button runs only the confirm action it is given, so the caller
+ * closes the dialog; the positive button closes it unless a listener is set.
  */
 public class RejectReceivingDialog extends Dialog {
     private TextView title;
@@ -36,14 +36,8 @@ public class RejectReceivingDialog extends Dialog {
         return this;
     }
 
-    public RejectReceivingDialog setNegativeButton(final View.OnClickListener listener) {
-        negativeButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                listener.onClick(v);
-                dismiss();
-            }
-        });
+    public RejectReceivingDialog setNegativeButton(View.OnClickListener listener) {
+        negativeButton.setOnClickListener(listener);
         return this;
     }
 
