@@ -1,6 +1,6 @@
 // Stand-in for the app's backend (stubs/server): a small working replacement of the delivery
 // staff API (api.php form and multipart calls, the new position API, pictures, captcha and the
-// two web pages), holding its state in memory and seeded from seed.json. See shared/SERVER.md.
+// two web pages), holding its state in memory and seeded from seed.json.
 package server;
 
 import com.google.gson.Gson;

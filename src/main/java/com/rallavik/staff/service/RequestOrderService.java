@@ -21,6 +21,7 @@ import com.rallavik.staff.model.JSR_NEW;
 import com.rallavik.staff.model.StaffResponse;
 import com.rallavik.staff.utils.HcmCallBack;
 import com.rallavik.staff.utils.HttpUtils;
+import com.rallavik.staff.utils.NewOrderBroadcastReceiver;
 import com.rallavik.staff.utils.Utils;
 
 import org.json.JSONException;
@@ -181,7 +182,7 @@ public class RequestOrderService extends Service implements AMapLocationListener
                     if (!sr.data.new_order.equals("0")) {
                         time = Long.parseLong(sr.data.dateline);
                         EventBus.getDefault().post(sr.data.dateline, "new_order");
-                        sendBroadcast(new Intent(getApplicationContext(), com.rallavik.staff.utils.NewOrderBroadcastReceiver.class));
+                        sendBroadcast(new Intent(getApplicationContext(), NewOrderBroadcastReceiver.class));
                     }
                 }
             }
