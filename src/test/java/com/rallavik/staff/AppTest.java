@@ -186,6 +186,11 @@ public abstract class AppTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** From now on every api.php call gets HTTP 404 with no body, as from a broken backend or proxy. */
+    protected void httpErrors() {
+        Api.BASE_URL = "http://127.0.0.1:" + server.port() + "/gone/";
+    }
+
     /** Asks the server directly, with the logged-in token, for the state behind a screen. */
     protected JsonObject call(String api, String data) throws IOException {
         RequestBody form = new FormBody.Builder().add("API", api).add("TOKEN", Api.getTOKEN()).add("data", data).build();
