@@ -198,6 +198,19 @@ public class EntryTest extends AppTest {
         waitUntil(() -> "401".equals(call("staff/account/index", "").get("error").getAsString()));
     }
 
+    @Test
+    public void imageCodeDialogShowsAnHttpError() throws Exception {
+        call("magic/sendsms", "{\"mobile\":\"13800000003\"}"); // sent before: the image code is due
+        forgot(launch(), "13800000003");
+        VerifyCodeDialogUp dialog = captchaDialog();
+        httpErrors();
+        type(dialog.findViewById(R.id.verify_code_et), captcha());
+        dialog.findViewById(R.id.sure_tv).performClick();
+        TextView tip = dialog.findViewById(R.id.tip_tv);
+        waitUntil(() -> tip.getVisibility() == View.VISIBLE);
+        assertTrue(dialog.isShowing());
+    }
+
     private static Activity forgot(Activity login, String mobile) throws Exception {
         login.findViewById(R.id.forget_pwd).performClick();
         Activity form = next(login);

@@ -25,6 +25,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -144,6 +145,7 @@ public class VerifyCodeDialogUp extends Dialog {
         HttpUtils.requestData("magic/sendsms", data).enqueue(new Callback<StaffResponse>() {
             @Override
             public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
+                if (response.body() == null) { onFailure(call, new HttpException(response)); return; }
                 // sms_code "1" is checked before error, so it takes this path even if error is
                 // "0". The entry is cleared, a retry tip shown and a new image loaded.
                 if ((response.body().data != null && TextUtils.equals(response.body().data.sms_code, "1"))) {
@@ -168,7 +170,8 @@ public class VerifyCodeDialogUp extends Dialog {
 
             @Override
             public void onFailure(Call<StaffResponse> call, Throwable t) {
-                // A network failure takes the same path, with the exception message as the tip.
+                // A network or HTTP failure takes the same path, with the exception message as the
+                // tip.
                 mVerifyCodeEt.setText(null);
                 mTipTv.setText(TextUtils.isEmpty(t.getMessage()) ? "发送失败" : t.getMessage());
                 mTipTv.setVisibility(View.VISIBLE);
