@@ -6,14 +6,18 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.speech.tts.TextToSpeech;
 import android.support.v7.widget.RecyclerView;
 
 import com.amap.api.location.AMapLocation;
 import com.google.gson.JsonObject;
+import com.lzy.okgo.OkGo;
 import com.rallavik.staff.activity.LoginActivity;
 import com.rallavik.staff.activity.MainActivity;
+import com.rallavik.staff.model.Api;
 import com.rallavik.staff.model.Global;
 import com.rallavik.staff.service.RequestOrderService;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -21,12 +25,19 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ServiceTest extends AppTest {
@@ -89,6 +100,37 @@ public class ServiceTest extends AppTest {
         shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(new ArrayList<>());
         push("OPENED", "{\"sound\":\"zhuandan.mp3\"}");
         assertEquals(LoginActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void positionRepliesWithoutNewOrderAreIgnored() throws Exception {
+        Activity main = logIn("13800000001", "123456");
+        RecyclerView list = waitingList(main);
+        RequestOrderService service = service(main);
+        fix(service, 32.3);
+        fix(service, 32.31);
+        waitUntil(() -> staff("bd_lat") != null);
+        String[] replies = {"{\"error\":\"0\"}", "{\"error\":\"0\",\"data\":{}}"};
+        AtomicInteger served = new AtomicInteger();
+        HttpServer bare = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        bare.createContext("/", ex -> {
+            byte[] reply = replies[served.get()].getBytes();
+            ex.sendResponseHeaders(200, reply.length);
+            ex.getResponseBody().write(reply);
+            ex.close();
+            served.incrementAndGet();
+        });
+        bare.start();
+        String base = Api.BASE_URL;
+        Api.BASE_URL = "http://127.0.0.1:" + bare.getAddress().getPort() + "/";
+        fix(service, 32.32);
+        fix(service, 32.33);
+        waitUntil(() -> served.get() == 2);
+        Api.BASE_URL = base;
+        newOrder();
+        fix(service, 32.34);
+        waitUntil(() -> list.getAdapter().getItemCount() == 5);
+        bare.stop(0);
     }
 
     /** Builds the location service the main screen started, as Android does in a fresh process. */

@@ -139,9 +139,11 @@ public class RequestOrderService extends Service implements AMapLocationListener
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Removes the foreground notification before location updates stop.
+        // Removes the foreground notification before location updates stop and the client is
+        // released.
         stopForeground(true);
         mlocationClient.stopLocation();
+        mlocationClient.onDestroy();
     }
 
     /**
@@ -174,12 +176,12 @@ public class RequestOrderService extends Service implements AMapLocationListener
             @Override
             public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
                 StaffResponse sr = response.body();
-                // Only error "0" counts, and a null body is ignored. A new_order other than "0"
-                // stores the returned dateline, posts it on EventBus with tag "new_order" and
-                // sends the new-order notification broadcast.
+                // Only error "0" counts, and a null body or data is ignored. A new_order present
+                // and other than "0" stores the returned dateline, posts it on EventBus with tag
+                // "new_order" and sends the new-order notification broadcast.
                 // Long.parseLong throws on a non-numeric dateline.
-                if (sr != null && sr.error.equals("0")) {//success
-                    if (!sr.data.new_order.equals("0")) {
+                if (sr != null && sr.error.equals("0") && sr.data != null) {//success
+                    if (sr.data.new_order != null && !sr.data.new_order.equals("0")) {
                         time = Long.parseLong(sr.data.dateline);
                         EventBus.getDefault().post(sr.data.dateline, "new_order");
                         sendBroadcast(new Intent(getApplicationContext(), NewOrderBroadcastReceiver.class));
