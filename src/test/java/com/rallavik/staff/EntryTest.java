@@ -211,6 +211,20 @@ public class EntryTest extends AppTest {
         assertTrue(dialog.isShowing());
     }
 
+    @Test
+    public void serverSwitchWithAnEmptyNewHostUsesTheOfficialOne() throws Exception {
+        Api.isDebug = true;
+        SP.getAppNet().put("server_new", "t0.");
+        Activity login = launch();
+        Dialog dialog = switcher(login.findViewById(R.id.vServer));
+        host(dialog, R.id.tl).setText("p1");
+        host(dialog, R.id.tl2).setText("");
+        dialog.findViewById(R.id.btn).performClick();
+        assertEquals("p1.", SP.getAppNet().getString("base_url"));
+        assertEquals("", SP.getAppNet().getString("server_new"));
+        assertEquals(login.getString(R.string.base_url), Api.BASE_URL);
+    }
+
     private static Activity forgot(Activity login, String mobile) throws Exception {
         login.findViewById(R.id.forget_pwd).performClick();
         Activity form = next(login);

@@ -34,8 +34,9 @@ public class ServerSelectDialog extends BaseServerDialog {
         try {
             String url = selectedUrl;
             String[] urls = url.split(Api.splitStr4Url);
-            // Stored hosts carry a trailing "."; "正式服" is stored as "". Only a bare "正式服" with no
-            // separator, or an empty value, clears all three keys.
+            // Stored hosts carry a trailing "."; "正式服", or an empty second host (split drops it),
+            // is stored as "". Only a bare "正式服" with no separator, or an empty value, clears all
+            // three keys.
             if (!TextUtils.isEmpty(selectedUrl) && !TextUtils.equals(selectedUrl, "正式服")) {
                 if (TextUtils.equals(urls[0], "正式服")) {
                     SP.getAppNet().put("base_url", "");
@@ -45,7 +46,7 @@ public class ServerSelectDialog extends BaseServerDialog {
                     SP.getAppNet().put("base_picurl", urls[0] + ".");
                 }
 
-                if (TextUtils.equals(urls[1], "正式服")) {
+                if (urls.length < 2 || TextUtils.equals(urls[1], "正式服")) {
                     SP.getAppNet().put("server_new", "");
                 } else {
                     SP.getAppNet().put("server_new", urls[1] + ".");
