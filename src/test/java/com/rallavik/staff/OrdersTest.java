@@ -2,6 +2,7 @@ package com.rallavik.staff;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -20,6 +21,7 @@ import com.rallavik.staff.activity.WaimaiOrderDetailActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+import org.simple.eventbus.EventBus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -167,6 +169,17 @@ public class OrdersTest extends AppTest {
         JsonObject o = order("1011");
         assertEquals("-1", o.get("order_status").getAsString());
         assertEquals(text(dialog, R.id.youshi) + ",车坏了", o.get("reason").getAsString());
+    }
+
+    @Test
+    public void overlappingReloadsLeaveNoLoadingDialog() throws Exception {
+        Activity main = logIn("13800000001", "123456");
+        RecyclerView pending = list(main, 1);
+        waitUntil(() -> count(pending) == 4);
+        // two order actions in a row: the second reload starts before the first one's reply
+        EventBus.getDefault().post("", "pending_changed");
+        EventBus.getDefault().post("", "pending_changed");
+        waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.getClass() == Dialog.class && d.isShowing()));
     }
 
     static View fragment(Activity main, int page) {

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import com.rallavik.staff.R;
 
 /**
- * Holds at most one dialog in a static field. A second show replaces the reference, so dismiss
- * only reaches the newest dialog.
+ * Holds at most one dialog in a static field. A second show closes the first dialog before it
+ * replaces the reference, so one dismiss closes whatever is shown.
  */
 public class CustomeroadingIndicatorDialog {
     private static Dialog dialog;
@@ -21,6 +21,7 @@ public class CustomeroadingIndicatorDialog {
     public static void showProgressDialog(Context context) {
         // 得到LayoutInflater用于将xml布局文件实例化
         if (context != null) {
+            dismiss();
             View v = LayoutInflater.from(context).inflate(
                     R.layout.progress_avld, null);
             // 创建自定义样式dialog
@@ -35,11 +36,11 @@ public class CustomeroadingIndicatorDialog {
 
     public static void dismiss() {
         if (dialog != null) {
-            // The reference is cleared only if the dialog was still showing.
+            // The reference is cleared also when the back key has already cancelled the dialog.
             if (dialog.isShowing()) {
                 dialog.dismiss();
-                dialog = null;
             }
+            dialog = null;
         }
     }
 
