@@ -133,6 +133,14 @@ public class ServiceTest extends AppTest {
         bare.stop(0);
     }
 
+    @Test
+    public void eachPushShutsDownTheLastPushsSpeechEngine() throws Exception {
+        push("RECEIVED", "{\"sound\":\"newMsg.mp3\"}");
+        TextToSpeech first = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        push("OPENED", "{}");
+        assertTrue(shadowOf(first).isShutdown());
+    }
+
     /** Builds the location service the main screen started, as Android does in a fresh process. */
     private static RequestOrderService service(Activity main) {
         RequestOrderService.isFirst = true;

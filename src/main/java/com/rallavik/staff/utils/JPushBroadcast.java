@@ -34,12 +34,13 @@ public class JPushBroadcast extends BroadcastReceiver implements TextToSpeech.On
     private MediaPlayer mp;
     private String soundVoice = "";
 
-    private TextToSpeech textToSpeech;
+    private static TextToSpeech textToSpeech;
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // A new TextToSpeech is built on every broadcast. Its language is set later in onInit,
-        // once the engine reports it is ready.
+        // A new TextToSpeech is built on every broadcast, and the previous broadcast's one is shut
+        // down. Its language is set later in onInit, once the engine reports it is ready.
+        if (textToSpeech != null) textToSpeech.shutdown();
         textToSpeech = new TextToSpeech(BaseApplication.context.getApplicationContext(), this);// 创建TextToSpeech实例
         Bundle bundle = intent.getExtras();
         // Opened-notification intents only route the user into the app. Every other action plays a
