@@ -141,6 +141,17 @@ public class ServiceTest extends AppTest {
         assertTrue(shadowOf(first).isShutdown());
     }
 
+    @Test
+    public void positionsAfterLogoutCarryNoCredential() throws Exception {
+        Activity main = logIn("13800000001", "123456");
+        RequestOrderService service = service(main);
+        click(main, R.id.setting);
+        next(main).findViewById(R.id.exit_login).performClick();
+        fix(service, 32.3);
+        waitUntil(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        assertNull(staff("gcj_lat"));
+    }
+
     /** Builds the location service the main screen started, as Android does in a fresh process. */
     private static RequestOrderService service(Activity main) {
         RequestOrderService.isFirst = true;

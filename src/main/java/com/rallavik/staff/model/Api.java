@@ -140,8 +140,8 @@ public class Api {
     }
 
     /**
-     * Clears token, JWT and staff id both in memory and in Hawk. UPLOAD_TOKEN is only cleared in
-     * memory, since nothing here saves it.
+     * Clears token, JWT and staff id both in memory and in Hawk, and the shared OkGo AUTHORIZATION
+     * header that setJWT set. UPLOAD_TOKEN is only cleared in memory, since nothing here saves it.
      */
     public static void cleareAuth() {
         TOKEN = "";
@@ -151,5 +151,6 @@ public class Api {
         Hawk.remove("token");
         Hawk.remove("jwt");
         Hawk.remove("staff_id");
+        OkGo.getInstance().getCommonHeaders().remove("AUTHORIZATION");
     }
 }
