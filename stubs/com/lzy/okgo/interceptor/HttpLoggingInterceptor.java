@@ -1,5 +1,6 @@
 // Stand-in for OkGo's HttpLoggingInterceptor: an okhttp3 Interceptor that logs each call's
-// request and response (headers, plus text bodies at BODY) under its tag and passes it on.
+// request and response (headers, plus text bodies at BODY; nothing at NONE) under its tag and
+// passes it on.
 package com.lzy.okgo.interceptor;
 
 import java.io.IOException;
@@ -13,7 +14,7 @@ import okhttp3.Response;
 import okio.Buffer;
 
 public class HttpLoggingInterceptor implements Interceptor {
-    public enum Level { HEADERS, BODY }
+    public enum Level { NONE, HEADERS, BODY }
 
     private final Logger logger;
     private Level printLevel = Level.HEADERS;
@@ -34,6 +35,7 @@ public class HttpLoggingInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
+        if (printLevel == Level.NONE) return chain.proceed(request);
         StringBuilder sb = new StringBuilder("--> ").append(request.method()).append(' ').append(request.url())
                 .append('\n').append(request.headers());
         RequestBody body = request.body();

@@ -152,6 +152,26 @@ public class ServiceTest extends AppTest {
         assertNull(staff("gcj_lat"));
     }
 
+    @Test
+    public void requestsLogNoCredentials() throws Exception {
+        StringBuffer logged = new StringBuffer();
+        Handler handler = new Handler() {
+            @Override public void publish(LogRecord r) { logged.append(r.getMessage()); }
+            @Override public void flush() {}
+            @Override public void close() {}
+        };
+        Logger oldApi = Logger.getLogger("OldApi4Staff"), newApi = Logger.getLogger("Api4Staff");
+        oldApi.addHandler(handler);
+        newApi.addHandler(handler);
+        RequestOrderService service = service(logIn("13800000001", "123456"));
+        fix(service, 32.3);
+        fix(service, 32.31);
+        waitUntil(() -> "32.31".equals(staff("gcj_lat")) && staff("bd_lat") != null);
+        oldApi.removeHandler(handler);
+        newApi.removeHandler(handler);
+        assertFalse(logged.toString().contains(Api.getTOKEN()) || logged.toString().contains(Api.getJwt()));
+    }
+
     /** Builds the location service the main screen started, as Android does in a fresh process. */
     private static RequestOrderService service(Activity main) {
         RequestOrderService.isFirst = true;

@@ -41,8 +41,9 @@ public class HttpUtils {
         ClearableCookieJar cookieJar = new PersistentCookieJar(new SetCookieCache(), new SharedPrefsCookiePersistor(BaseApplication.context));
 
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor("OldApi4Staff");       //log打印级别，决定了log显示的详细程度
-        // BODY prints full request and response bodies, token fields included.
-        loggingInterceptor.setPrintLevel(HttpLoggingInterceptor.Level.BODY);        //log颜色级别，决定了log在控制台显示的颜色
+        // BODY prints full request and response bodies, token fields included, so only where
+        // Api.isLog is set.
+        loggingInterceptor.setPrintLevel(Api.isLog ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);        //log颜色级别，决定了log在控制台显示的颜色
         loggingInterceptor.setColorLevel(Level.INFO);
 
         OkHttpClient client = new OkHttpClient.Builder()
@@ -86,7 +87,7 @@ public class HttpUtils {
         ClearableCookieJar cookieJar = new PersistentCookieJar(new SetCookieCache(), new SharedPrefsCookiePersistor(BaseApplication.context));
 
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor("OldApi4Staff");       //log打印级别，决定了log显示的详细程度
-        loggingInterceptor.setPrintLevel(HttpLoggingInterceptor.Level.BODY);        //log颜色级别，决定了log在控制台显示的颜色
+        loggingInterceptor.setPrintLevel(Api.isLog ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);        //log颜色级别，决定了log在控制台显示的颜色
         loggingInterceptor.setColorLevel(Level.INFO);
 
         OkHttpClient client = new OkHttpClient.Builder()

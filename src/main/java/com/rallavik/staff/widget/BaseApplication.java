@@ -116,7 +116,7 @@ public class BaseApplication extends Application {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor("Api4Staff");
-        loggingInterceptor.setPrintLevel(HttpLoggingInterceptor.Level.HEADERS);
+        loggingInterceptor.setPrintLevel(Api.isLog ? HttpLoggingInterceptor.Level.HEADERS : HttpLoggingInterceptor.Level.NONE);
         loggingInterceptor.setColorLevel(Level.INFO);
         builder.addInterceptor(loggingInterceptor);
 
