@@ -49,7 +49,7 @@ public class DownloadTTSDialog extends Dialog{
         switch (view.getId()) {
             case R.id.xunfei:
                 final File saveFile=new File("/sdcard/xunfei_tts.apk");
-                String xunfei="http://shouji.360tpcdn.com/150629/5fb29ca85bc4d0c874efc7c7d08647df/com.iflytek.speechcloud_112.apk";
+                String xunfei="https://shouji.360tpcdn.com/150629/5fb29ca85bc4d0c874efc7c7d08647df/com.iflytek.speechcloud_112.apk";
                 HttpRequest.download(xunfei,saveFile, new FileDownloadCallback() {
                     @Override
                     public void onStart() {
@@ -83,7 +83,7 @@ public class DownloadTTSDialog extends Dialog{
                 break;
             case R.id.google:
                 final File googleFile=new File("/sdcard/google_tts.apk");
-                String google="http://www.ijh.cc/attachs/down/com.google.tts.3.9.11.apk";
+                String google="https://www.ijh.cc/attachs/down/com.google.tts.3.9.11.apk";
                 HttpRequest.download(google,googleFile, new FileDownloadCallback() {
                     @Override
                     public void onStart() {
