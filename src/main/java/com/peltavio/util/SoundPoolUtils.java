@@ -46,15 +46,16 @@ public class SoundPoolUtils {
 
     public void play(int rawId) {
         // The sample is loaded on every call, and playback has to wait for loading to complete.
-        final int sourceid = pool.load(MainApplication.getInstance(), rawId, 0);
-        // The pool keeps only one listener, so each call replaces the previous one.
+        pool.load(MainApplication.getInstance(), rawId, 0);
+        // The pool keeps only one listener, so each call replaces the previous one; it plays each
+        // sample by the id it reports as loaded.
         pool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             private int playCount = 0;
             @Override
             public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
                 // Full volume on both channels, priority 0, no loop and normal rate play each
                 // sound once.
-                playCount=soundPool.play(sourceid, 1, 1, 0, 0, 1);
+                playCount=soundPool.play(sampleId, 1, 1, 0, 0, 1);
             }
         });
     }
