@@ -23,7 +23,6 @@ import com.rallavik.staff.activity.PaotuiOrderDetailActivity;
 import com.rallavik.staff.activity.SongOrderDetailActivity;
 import com.rallavik.staff.activity.WaimaiOrderDetailActivity;
 import com.rallavik.staff.adapter.PaotuiOrderAdapter;
-import com.rallavik.staff.model.Api;
 import com.rallavik.staff.model.Data;
 import com.rallavik.staff.model.Items;
 import com.rallavik.staff.model.StaffResponse;
@@ -174,15 +173,8 @@ public class OrderCompleteFragment extends Fragment {
                     if (isCanRefresh) {
                         if (isRefreshing) {
 
-                            // If Api.FROM matches none of these, no request is sent and page is
-                            // not advanced.
-                            if (Api.FROM.equals("house")) {
-                                requestOrder("staff/house/order", ++page);
-                            } else if (Api.FROM.equals("weixiu")) {
-                                requestOrder("staff/weixiu/order", ++page);
-                            } else if (Api.FROM.equals("paotui")) {
-                                requestOrder("staff/paotui/order", ++page);
-                            }
+                            // The same endpoint as page 1, so the pages belong to one list.
+                            requestOrder("staff/paotui/order", ++page);
                             // Cleared after the request is enqueued. The response callback sets it
                             // back.
                             isRefreshing = false;
