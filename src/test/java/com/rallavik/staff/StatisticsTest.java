@@ -129,4 +129,12 @@ public class StatisticsTest extends AppTest {
         }
         return points;
     }
+
+    @Test
+    public void anHttpErrorShowsTheNetworkFailure() throws Exception {
+        Activity tongji = statistics();
+        httpErrors();
+        tab(tongji, R.id.order_count, 0);
+        waitUntil(() -> tongji.getString(R.string.网络出了点小问题).equals(ShadowToast.getTextOfLatestToast()));
+    }
 }

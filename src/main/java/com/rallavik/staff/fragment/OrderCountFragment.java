@@ -33,6 +33,7 @@ import lecho.lib.hellocharts.view.LineChartView;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -86,6 +87,11 @@ public class OrderCountFragment extends Fragment {
      * the point lists below exist by the time it runs.
      */
     private void initData() {
+        // 视图重建时清掉上一次的折线和x轴标签
+        weekLines.clear();
+        lines.clear();
+        weekAxisValuesX.clear();
+        monthAxisValuesX.clear();
         requestOrderCount();
         monthPointValues = new ArrayList<>();
         weekPointValues = new ArrayList<>();
@@ -161,6 +167,7 @@ public class OrderCountFragment extends Fragment {
             @Override
             public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
                 StaffResponse bean = response.body();
+                if (bean == null) { onFailure(call, new HttpException(response)); return; }
                 if (bean.error.equals("0")) {
                     todayOrderCount.setText(bean.data.today_orders);
                     weekOrderCount.setText(bean.data.week_orders);
