@@ -12,14 +12,22 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.rallavik.staff.activity.LookImageActivity;
+import com.rallavik.staff.activity.MainActivity;
 import com.rallavik.staff.activity.MaiOrderDetailActivity;
 import com.rallavik.staff.activity.PaotuiOrderDetailActivity;
 import com.rallavik.staff.activity.SongOrderDetailActivity;
 import com.rallavik.staff.activity.WaimaiOrderDetailActivity;
+import com.rallavik.staff.model.Api;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
+import org.simple.eventbus.EventBus;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -215,5 +223,29 @@ public class OrdersTest extends AppTest {
 
     JsonObject order(String id) throws Exception {
         return call("staff/waimai/order/detail", "{\"order_id\":\"" + id + "\"}").getAsJsonObject("data");
+    }
+
+    @Test
+    public void httpErrorsShowTheNetworkFailureOnEveryList() throws Exception {
+        Activity main = logIn("13800000001", "123456");
+        RecyclerView waiting = list(main, 0), pending = list(main, 1), done = list(main, 2);
+        waitUntil(() -> count(waiting) == 4 && count(pending) == 4 && count(done) == 9);
+        httpErrors();
+        EventBus.getDefault().post(true, "network_connected"); // each list reloads its page 1
+        for (int page = 0; page < 3; page++) {
+            View v = fragment(main, page);
+            waitUntil(() -> v.findViewById(R.id.no_net).getVisibility() == View.VISIBLE);
+        }
+    }
+
+    @Test
+    public void leavingTheMainScreenBeforeItsListsFailKeepsTheAppRunning() throws Exception {
+        logIn("13800000001", "123456");
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            Api.BASE_URL = "http://127.0.0.1:" + silent.getLocalPort() + "/"; // the lists' requests get no reply
+            Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        } // closed: the pending requests fail
+        Thread.sleep(1000);
+        ShadowLooper.idleMainLooper(); // the failures reach the detached fragments
     }
 }

@@ -39,6 +39,7 @@ import org.simple.eventbus.Subscriber;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -217,6 +218,7 @@ public class OrderCompleteFragment extends Fragment {
                 // the server reports an error.
                 refreshDismiss();
                 StaffResponse bean = response.body();
+                if (bean == null) { onFailure(call, new HttpException(response)); return; }
                 // An error of "0" means the request succeeded. Any other value shows the server
                 // message.
                 if (bean.error.equals("0")) {
@@ -256,6 +258,7 @@ public class OrderCompleteFragment extends Fragment {
 
             @Override
             public void onFailure(Call<StaffResponse> call, Throwable t) {
+                if (!isAdded()) return;
                 progressWheel.setVisibility(View.GONE);
                 SnackUtils.show(waitReceivingList, getString(R.string.网络出了点小问题), null);
                 noNet.setVisibility(View.VISIBLE);

@@ -41,6 +41,7 @@ import org.simple.eventbus.Subscriber;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -193,6 +194,7 @@ public class WaitPendingFragment extends Fragment {
                 refreshDismiss();
                 waitReceivingList.setEnabled(true);
                 StaffResponse sr = response.body();
+                if (sr == null) { onFailure(call, new HttpException(response)); return; }
                 if (sr.error.equals("0")) {
                     EventBus.getDefault().post(true);
                     noNet.setVisibility(View.GONE);
@@ -228,6 +230,7 @@ public class WaitPendingFragment extends Fragment {
 
             @Override
             public void onFailure(Call<StaffResponse> call, Throwable t) {
+                if (!isAdded()) return;
                 CustomeroadingIndicatorDialog.dismiss();
                 progressWheel.setVisibility(View.GONE);
                 SnackUtils.show(waitReceivingList, getString(R.string.网络出了点小问题), null);

@@ -39,6 +39,7 @@ import org.simple.eventbus.Subscriber;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -187,6 +188,7 @@ public class WaitReceivingFragment extends Fragment {
                 refreshDismiss();
                 waitReceivingList.setEnabled(true);
                 StaffResponse staffResponse = response.body();
+                if (staffResponse == null) { onFailure(call, new HttpException(response)); return; }
                 // Error "0" is success. Any other value shows the server message and leaves the
                 // list unchanged.
                 if (staffResponse.error.equals("0")) {
@@ -221,6 +223,7 @@ public class WaitReceivingFragment extends Fragment {
 
             @Override
             public void onFailure(Call<StaffResponse> call, Throwable t) {
+                if (!isAdded()) return;
                 progressWheel.setVisibility(View.GONE);
                 SnackUtils.show(waitReceivingList,getString(R.string.网络出了点小问题),null);
                 noNet.setVisibility(View.VISIBLE);
