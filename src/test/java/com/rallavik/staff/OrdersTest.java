@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.rallavik.staff.activity.LookImageActivity;
 import com.rallavik.staff.activity.MainActivity;
@@ -235,6 +236,27 @@ public class OrdersTest extends AppTest {
         for (int page = 0; page < 3; page++) {
             View v = fragment(main, page);
             waitUntil(() -> v.findViewById(R.id.no_net).getVisibility() == View.VISIBLE);
+        }
+    }
+
+    @Test
+    public void aReloadOfPageOneLetsEachListLoadMoreAgain() throws Exception {
+        Activity main = logIn("13800000001", "123456");
+        RecyclerView waiting = list(main, 0), pending = list(main, 1), done = list(main, 2);
+        waitUntil(() -> count(waiting) == 4 && count(pending) == 4 && count(done) == 9);
+        for (int page = 0; page < 3; page++) scrollPastTheEnd(main, page);
+        for (int i = 0; i < 16; i++) newOrder();
+        JsonArray rows = orders(1).getAsJsonArray("items");
+        for (int i = 0; i < 9; i++) { // staff 1 takes nine and cancels two of them: 11 rows in each list
+            String id = "{\"order_id\":\"" + rows.get(i).getAsJsonObject().get("order_id").getAsString() + "\"}";
+            call("staff/waimai/order/qiang", id);
+            if (i < 2) call("staff/waimai/order/cancel", id);
+        }
+        EventBus.getDefault().post(true, "network_connected");
+        for (RecyclerView list : new RecyclerView[]{waiting, pending, done}) {
+            waitUntil(() -> count(list) == 10);
+            list.scrollBy(0, 100000);
+            waitUntil(() -> count(list) == 11);
         }
     }
 

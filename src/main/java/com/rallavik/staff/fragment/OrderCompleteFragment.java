@@ -61,18 +61,18 @@ public class OrderCompleteFragment extends Fragment {
     LinearLayout progressWheel;
 
     /**
-     * Set false when scrolling sends a next-page request, and set true again after a successful
-     * response. This allows one scroll request at a time.
+     * Set false when scrolling sends a next-page request, and set true again when that request is
+     * answered or fails. This allows one scroll request at a time.
      */
     boolean isRefreshing = true;
     /**
-     * Cleared when a page after the first comes back empty. Set again by pull-to-refresh.
+     * Cleared when a page after the first comes back empty. Set again when page 1 is reloaded.
      */
     boolean isCanRefresh = true;
     List<Items> items = new ArrayList<>();
     /**
      * Starts at 1. It is incremented before each scroll request and decremented when that page
-     * comes back empty.
+     * comes back empty or fails.
      */
     int page = 1;
     View view;
@@ -95,6 +95,7 @@ public class OrderCompleteFragment extends Fragment {
      */
     private void resetData() {
         page = 1;
+        isCanRefresh = true;
         requestOrder("staff/paotui/order", page);
     }
 
@@ -252,6 +253,11 @@ public class OrderCompleteFragment extends Fragment {
                     }
 
                 } else {
+                    if (page != 1) {
+                        isRefreshing = true;
+                        OrderCompleteFragment.this.page--;
+                    }
+                    progressWheel.setVisibility(View.GONE);
                     SnackUtils.show(waitReceivingList, bean.message, null);
                 }
             }
@@ -259,6 +265,10 @@ public class OrderCompleteFragment extends Fragment {
             @Override
             public void onFailure(Call<StaffResponse> call, Throwable t) {
                 if (!isAdded()) return;
+                if (page != 1) {
+                    isRefreshing = true;
+                    OrderCompleteFragment.this.page--;
+                }
                 progressWheel.setVisibility(View.GONE);
                 SnackUtils.show(waitReceivingList, getString(R.string.网络出了点小问题), null);
                 noNet.setVisibility(View.VISIBLE);

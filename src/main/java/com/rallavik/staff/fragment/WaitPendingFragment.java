@@ -87,8 +87,9 @@ public class WaitPendingFragment extends Fragment {
 
     private void resetData(boolean show) {
         // The page is reset before the request so the page-1 branch in onResponse replaces the
-        // list.
+        // list, and load-more is allowed again.
         page = 1;
+        isCanRefresh = true;
         if (show) {
             CustomeroadingIndicatorDialog.showProgressDialog(getActivity());
         }
@@ -152,8 +153,8 @@ public class WaitPendingFragment extends Fragment {
                 int lastItem = layoutManager.findLastVisibleItemPosition();
                 // Triggers when the last row is visible and the user is scrolling down; dy > 0
                 // keeps upward scrolls and layout passes from loading. isRefreshing blocks a
-                // second request until a successful response sets it back. isCanRefresh stays
-                // false once an empty page has been seen.
+                // second request until its response or failure sets it back. isCanRefresh stays
+                // false after an empty page until page 1 is reloaded.
                 if (lastItem >= totalCount - 1 && dy > 0) {
                     if (isCanRefresh) {
                         if (isRefreshing) {
@@ -224,6 +225,11 @@ public class WaitPendingFragment extends Fragment {
                         noData.setVisibility(View.VISIBLE);
                     }
                 } else {
+                    if (page != 1) {
+                        isRefreshing = true;
+                        WaitPendingFragment.this.page--;
+                    }
+                    progressWheel.setVisibility(View.GONE);
                     SnackUtils.show(waitReceivingList, sr.message, null);
                 }
             }
@@ -232,6 +238,10 @@ public class WaitPendingFragment extends Fragment {
             public void onFailure(Call<StaffResponse> call, Throwable t) {
                 if (!isAdded()) return;
                 CustomeroadingIndicatorDialog.dismiss();
+                if (page != 1) {
+                    isRefreshing = true;
+                    WaitPendingFragment.this.page--;
+                }
                 progressWheel.setVisibility(View.GONE);
                 SnackUtils.show(waitReceivingList, getString(R.string.网络出了点小问题), null);
                 // The no-network view stays visible until a successful response hides it.

@@ -63,13 +63,12 @@ public class WaitReceivingFragment extends Fragment {
     PaotuiOrderAdapter paotuiAdapter;
     List<Items> items = new ArrayList<>();
     /**
-     * Load-more gate. It is cleared when a next-page request is sent and set back only by an
-     * error-free response, so one scroll cannot queue several pages.
+     * Load-more gate. It is cleared when a next-page request is sent and set back when that request
+     * is answered or fails, so one scroll cannot queue several pages.
      */
     boolean isRefreshing = true;
     /**
-     * Cleared when a page after the first comes back empty. Only the pull-to-refresh listener sets
-     * it back.
+     * Cleared when a page after the first comes back empty. Reloading page 1 sets it back.
      */
     boolean isCanRefresh = true;
     int page = 1;
@@ -90,6 +89,7 @@ public class WaitReceivingFragment extends Fragment {
      */
     private void resetData() {
         page = 1;
+        isCanRefresh = true;
         requestOrder("staff/paotui/order", page);
     }
 
@@ -149,8 +149,8 @@ public class WaitReceivingFragment extends Fragment {
                 // example, with 20 rows, lastItem 19 >= 19. More pages must also be allowed, and
                 // no page request may be pending.
                 if (lastItem >= totalCount - 1 && dy > 0 && isCanRefresh && isRefreshing) {
-                    // Pre-increment requests the next page. An empty result steps the page back
-                    // again.
+                    // Pre-increment requests the next page. An empty or failed result steps the
+                    // page back again.
                     requestOrder("staff/paotui/order", ++page);
                     isRefreshing = false;
                 }
@@ -217,6 +217,11 @@ public class WaitReceivingFragment extends Fragment {
                         noData.setVisibility(View.VISIBLE);
                     }
                 } else {
+                    if (page != 1) {
+                        isRefreshing = true;
+                        WaitReceivingFragment.this.page--;
+                    }
+                    progressWheel.setVisibility(View.GONE);
                     SnackUtils.show(waitReceivingList, staffResponse.message, null);
                 }
             }
@@ -224,6 +229,10 @@ public class WaitReceivingFragment extends Fragment {
             @Override
             public void onFailure(Call<StaffResponse> call, Throwable t) {
                 if (!isAdded()) return;
+                if (page != 1) {
+                    isRefreshing = true;
+                    WaitReceivingFragment.this.page--;
+                }
                 progressWheel.setVisibility(View.GONE);
                 SnackUtils.show(waitReceivingList,getString(R.string.网络出了点小问题),null);
                 noNet.setVisibility(View.VISIBLE);
