@@ -23,6 +23,7 @@ import com.rallavik.staff.activity.PaotuiOrderDetailActivity;
 import com.rallavik.staff.activity.SongOrderDetailActivity;
 import com.rallavik.staff.activity.WaimaiOrderDetailActivity;
 import com.rallavik.staff.adapter.PaotuiOrderAdapter;
+import com.rallavik.staff.model.Api;
 import com.rallavik.staff.model.Data;
 import com.rallavik.staff.model.Items;
 import com.rallavik.staff.model.StaffResponse;
@@ -90,13 +91,13 @@ public class OrderCompleteFragment extends Fragment {
     }
 
     /**
-     * Always requests the paotui endpoint at page 1. A successful response replaces the whole
-     * list.
+     * Requests page 1 from the endpoint that loading more uses for Api.FROM (paotui when it
+     * names none of them). A successful response replaces the whole list.
      */
     private void resetData() {
         page = 1;
         isCanRefresh = true;
-        requestOrder("staff/paotui/order", page);
+        requestOrder(Api.FROM.equals("house") ? "staff/house/order" : Api.FROM.equals("weixiu") ? "staff/weixiu/order" : "staff/paotui/order", page);
     }
 
     @Override
@@ -175,8 +176,15 @@ public class OrderCompleteFragment extends Fragment {
                     if (isCanRefresh) {
                         if (isRefreshing) {
 
-                            // The same endpoint as page 1, so the pages belong to one list.
-                            requestOrder("staff/paotui/order", ++page);
+                            // If Api.FROM matches none of these, no request is sent and page is
+                            // not advanced.
+                            if (Api.FROM.equals("house")) {
+                                requestOrder("staff/house/order", ++page);
+                            } else if (Api.FROM.equals("weixiu")) {
+                                requestOrder("staff/weixiu/order", ++page);
+                            } else if (Api.FROM.equals("paotui")) {
+                                requestOrder("staff/paotui/order", ++page);
+                            }
                             // Cleared after the request is enqueued. The response callback sets it
                             // back.
                             isRefreshing = false;
