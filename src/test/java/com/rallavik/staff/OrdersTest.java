@@ -11,17 +11,25 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.rallavik.staff.activity.LookImageActivity;
+import com.rallavik.staff.activity.MainActivity;
 import com.rallavik.staff.activity.MaiOrderDetailActivity;
 import com.rallavik.staff.activity.PaotuiOrderDetailActivity;
 import com.rallavik.staff.activity.SongOrderDetailActivity;
 import com.rallavik.staff.activity.WaimaiOrderDetailActivity;
+import com.rallavik.staff.model.Api;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 import org.simple.eventbus.EventBus;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -228,5 +236,50 @@ public class OrdersTest extends AppTest {
 
     JsonObject order(String id) throws Exception {
         return call("staff/waimai/order/detail", "{\"order_id\":\"" + id + "\"}").getAsJsonObject("data");
+    }
+
+    @Test
+    public void httpErrorsShowTheNetworkFailureOnEveryList() throws Exception {
+        Activity main = logIn("13800000001", "123456");
+        RecyclerView waiting = list(main, 0), pending = list(main, 1), done = list(main, 2);
+        waitUntil(() -> count(waiting) == 4 && count(pending) == 4 && count(done) == 9);
+        httpErrors();
+        EventBus.getDefault().post(true, "network_connected"); // each list reloads its page 1
+        for (int page = 0; page < 3; page++) {
+            View v = fragment(main, page);
+            waitUntil(() -> v.findViewById(R.id.no_net).getVisibility() == View.VISIBLE);
+        }
+    }
+
+    @Test
+    public void aReloadOfPageOneLetsEachListLoadMoreAgain() throws Exception {
+        Activity main = logIn("13800000001", "123456");
+        RecyclerView waiting = list(main, 0), pending = list(main, 1), done = list(main, 2);
+        waitUntil(() -> count(waiting) == 4 && count(pending) == 4 && count(done) == 9);
+        for (int page = 0; page < 3; page++) scrollPastTheEnd(main, page);
+        for (int i = 0; i < 16; i++) newOrder();
+        JsonArray rows = orders(1).getAsJsonArray("items");
+        for (int i = 0; i < 9; i++) { // staff 1 takes nine and cancels two of them: 11 rows in each list
+            String id = "{\"order_id\":\"" + rows.get(i).getAsJsonObject().get("order_id").getAsString() + "\"}";
+            call("staff/waimai/order/qiang", id);
+            if (i < 2) call("staff/waimai/order/cancel", id);
+        }
+        EventBus.getDefault().post(true, "network_connected");
+        for (RecyclerView list : new RecyclerView[]{waiting, pending, done}) {
+            waitUntil(() -> count(list) == 10);
+            list.scrollBy(0, 100000);
+            waitUntil(() -> count(list) == 11);
+        }
+    }
+
+    @Test
+    public void leavingTheMainScreenBeforeItsListsFailKeepsTheAppRunning() throws Exception {
+        logIn("13800000001", "123456");
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            Api.BASE_URL = "http://127.0.0.1:" + silent.getLocalPort() + "/"; // the lists' requests get no reply
+            Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        } // closed: the pending requests fail
+        Thread.sleep(1000);
+        ShadowLooper.idleMainLooper(); // the failures reach the detached fragments
     }
 }

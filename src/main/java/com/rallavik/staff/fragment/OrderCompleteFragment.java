@@ -40,6 +40,7 @@ import org.simple.eventbus.Subscriber;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -61,18 +62,18 @@ public class OrderCompleteFragment extends Fragment {
     LinearLayout progressWheel;
 
     /**
-     * Set false when scrolling sends a next-page request, and set true again after a successful
-     * response. This allows one scroll request at a time.
+     * Set false when scrolling sends a next-page request, and set true again when that request is
+     * answered or fails. This allows one scroll request at a time.
      */
     boolean isRefreshing = true;
     /**
-     * Cleared when a page after the first comes back empty. Set again by pull-to-refresh.
+     * Cleared when a page after the first comes back empty. Set again when page 1 is reloaded.
      */
     boolean isCanRefresh = true;
     List<Items> items = new ArrayList<>();
     /**
      * Starts at 1. It is incremented before each scroll request and decremented when that page
-     * comes back empty.
+     * comes back empty or fails.
      */
     int page = 1;
     View view;
@@ -90,12 +91,13 @@ public class OrderCompleteFragment extends Fragment {
     }
 
     /**
-     * Always requests the paotui endpoint at page 1. A successful response replaces the whole
-     * list.
+     * Requests page 1 from the endpoint that loading more uses for Api.FROM (paotui when it
+     * names none of them). A successful response replaces the whole list.
      */
     private void resetData() {
         page = 1;
-        requestOrder("staff/paotui/order", page);
+        isCanRefresh = true;
+        requestOrder(Api.FROM.equals("house") ? "staff/house/order" : Api.FROM.equals("weixiu") ? "staff/weixiu/order" : "staff/paotui/order", page);
     }
 
     @Override
@@ -225,6 +227,7 @@ public class OrderCompleteFragment extends Fragment {
                 // the server reports an error.
                 refreshDismiss();
                 StaffResponse bean = response.body();
+                if (bean == null) { onFailure(call, new HttpException(response)); return; }
                 // An error of "0" means the request succeeded. Any other value shows the server
                 // message.
                 if (bean.error.equals("0")) {
@@ -258,12 +261,22 @@ public class OrderCompleteFragment extends Fragment {
                     }
 
                 } else {
+                    if (page != 1) {
+                        isRefreshing = true;
+                        OrderCompleteFragment.this.page--;
+                    }
+                    progressWheel.setVisibility(View.GONE);
                     SnackUtils.show(waitReceivingList, bean.message, null);
                 }
             }
 
             @Override
             public void onFailure(Call<StaffResponse> call, Throwable t) {
+                if (!isAdded()) return;
+                if (page != 1) {
+                    isRefreshing = true;
+                    OrderCompleteFragment.this.page--;
+                }
                 progressWheel.setVisibility(View.GONE);
                 SnackUtils.show(waitReceivingList, getString(R.string.网络出了点小问题), null);
                 noNet.setVisibility(View.VISIBLE);
