@@ -7,6 +7,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ScrollView;
 
+import com.rallavik.staff.model.Api;
+
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -107,5 +109,72 @@ public class MoneyTest extends AppTest {
     /** The balance the server now holds. */
     private String balance() throws Exception {
         return call("staff/money/capital", "").getAsJsonObject("data").get("money").getAsString();
+    }
+
+    @Test
+    public void amountThatIsNoNumberOrClearedIsNotSent() throws Exception {
+        Activity funds = funds("13800000001");
+        click(funds, R.id.apply_tixian);
+        Activity apply = next(funds);
+        waitUntil(() -> "356.50".equals(text(apply, R.id.money)));
+        EditText money = apply.findViewById(R.id.tixian_money);
+        money.setText(".");
+        money.setText("400");
+        money.setText("");
+        assertEquals(View.GONE, apply.findViewById(R.id.tip).getVisibility());
+        money.setText("100");
+        money.setText("");
+        type(apply, R.id.password, "123456");
+        click(apply, R.id.confirm_tixian);
+        waitUntil(() -> shows(apply, "提现金额不正确"));
+        assertEquals("356.50", balance());
+    }
+
+    @Test
+    public void httpErrorsShowTheNetworkMessageAndAFailedIncomePageIsAskedForAgain() throws Exception {
+        Activity main = logIn("13800000001", "123456");
+        // 11 income rows: a second page of one
+        call("staff/waimai/order/finshed", "{\"order_id\":\"1013\"}");
+        call("staff/waimai/order/finshed", "{\"order_id\":\"1014\"}");
+        call("staff/waimai/order/pei", "{\"order_id\":\"1011\"}");
+        call("staff/waimai/order/finshed", "{\"order_id\":\"1011\"}");
+        Activity funds = open(main, "资金管理");
+        click(funds, R.id.income_detail);
+        Activity income = next(funds);
+        click(funds, R.id.apply_tixian);
+        Activity apply = next(funds);
+        click(apply, R.id.choose_bank);
+        Activity bank = next(apply);
+        ListView rows = income.findViewById(R.id.income_detail_list);
+        waitUntil(() -> rows.getCount() == 10 && loaded(apply) && loaded(bank));
+        String url = Api.BASE_URL, failed = app().getString(R.string.网络出了点小问题);
+        httpErrors();
+        ScrollView scroll = income.findViewById(R.id.scroll_view);
+        scroll.scrollTo(0, 100000);
+        waitUntil(() -> shows(income, failed));
+        click(bank, R.id.ok_btn); // the saved account, prefilled
+        waitUntil(() -> shows(bank, failed));
+        type(apply, R.id.tixian_money, "100");
+        type(apply, R.id.password, "123456");
+        click(apply, R.id.confirm_tixian);
+        waitUntil(() -> shows(apply, failed));
+        click(apply, R.id.choose_bank);
+        Activity noBanks = next(apply);
+        waitUntil(() -> shows(noBanks, failed));
+        click(funds, R.id.apply_tixian);
+        Activity noBalance = next(funds);
+        waitUntil(() -> loaded(noBalance));
+        Activity noFunds = open(main, "资金管理");
+        waitUntil(() -> shows(noFunds, failed));
+
+        Api.BASE_URL = url;
+        scroll.scrollTo(0, 0);
+        scroll.scrollTo(0, 100000);
+        waitUntil(() -> rows.getCount() == 11);
+    }
+
+    /** Whether the screen's loading view is gone. */
+    private static boolean loaded(Activity a) {
+        return a.findViewById(R.id.fl_loading).getVisibility() == View.GONE;
     }
 }

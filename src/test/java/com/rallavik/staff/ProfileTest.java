@@ -249,4 +249,19 @@ public class ProfileTest extends AppTest {
             return r.body().bytes();
         }
     }
+
+    @Test
+    public void savedBankIsKeptWhenOnlyTheHolderIsChanged() throws Exception {
+        logIn("13800000002", "123456");
+        call("staff/account/account_set", "{\"account_type\":\"中国建设银行\",\"account_name\":\"李强\",\"account_number\":\"6217000011112222\"}");
+        Activity profile = profile("13800000002");
+        click(profile, R.id.set_bank);
+        Activity bank = next(profile);
+        waitUntil(() -> bank.findViewById(R.id.fl_loading).getVisibility() == View.GONE);
+        assertEquals("中国建设银行", text(bank, R.id.bank));
+        type(bank, R.id.holder, "李大强");
+        click(bank, R.id.ok_btn);
+        back(profile, bank);
+        assertEquals("中国建设银行 李大强", account("account_info", "account_title") + " " + account("account_info", "account_name"));
+    }
 }

@@ -25,6 +25,7 @@ import com.wang.avi.AVLoadingIndicatorView;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -90,10 +91,14 @@ public class ApplyTixianActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
-                // Only a non-empty field is parsed. Clearing the field leaves inputMoney and the
-                // tip as they were.
+                // A field that is no number yet (a lone ".") counts as 0, and clearing the field
+                // sets inputMoney back to 0 and hides the tip; the server refuses an amount of 0.
                 if(!TextUtils.isEmpty(charSequence)){
-                    inputMoney =  Double.parseDouble(charSequence.toString());
+                    try {
+                        inputMoney =  Double.parseDouble(charSequence.toString());
+                    } catch (NumberFormatException e) {
+                        inputMoney = 0;
+                    }
                     // The tip shows only when the input is strictly above the balance. With
                     // canMoney 50.0, an input of 50.5 shows it and 50 hides it.
                     if(inputMoney > canMoney){
@@ -101,6 +106,9 @@ public class ApplyTixianActivity extends BaseActivity implements View.OnClickLis
                     }else{
                         tip.setVisibility(View.GONE);
                     }
+                }else{
+                    inputMoney = 0;
+                    tip.setVisibility(View.GONE);
                 }
 
             }
@@ -119,6 +127,7 @@ public class ApplyTixianActivity extends BaseActivity implements View.OnClickLis
             public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
                 hidenProgress();
                 StaffResponse sr = response.body();
+                if (sr == null) { onFailure(call, new HttpException(response)); return; }
                 // An error of "0" means success. Any other code shows the server's message in a
                 // snackbar.
                 if(sr.error.equals("0")){
@@ -188,6 +197,7 @@ public class ApplyTixianActivity extends BaseActivity implements View.OnClickLis
             public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
                 CustomeroadingIndicatorDialog.dismiss();
                 StaffResponse sr = response.body();
+                if (sr == null) { onFailure(call, new HttpException(response)); return; }
                 if(sr.error.equals("0")){
                     // -1 is Activity.RESULT_OK, telling the caller the withdrawal was accepted.
                     setResult(-1);

@@ -26,6 +26,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class IncomeDetailActivity extends BaseActivity {
@@ -64,7 +65,7 @@ public class IncomeDetailActivity extends BaseActivity {
             public void onBottom() {
                 // isRefreshing gates paging so only one next-page request runs at a time; both
                 // callbacks set it back to true. The page is bumped before the request, and an
-                // empty result undoes that bump.
+                // empty or failed result undoes that bump.
                 if (isRefreshing) {
                     requestIncomeDetail("staff/money/log", ++page);
                     isRefreshing = false;
@@ -110,6 +111,7 @@ public class IncomeDetailActivity extends BaseActivity {
                 isRefreshing = true;
                 refreshLayout.setRefreshing(false);
                 StaffResponse sr = response.body();
+                if (sr == null) { onFailure(call, new HttpException(response)); return; }
                 if (sr.error.equals("0")) {
                     // An empty first page means the staff member has no income at all, so the
                     // empty view is shown.
@@ -131,6 +133,10 @@ public class IncomeDetailActivity extends BaseActivity {
             @Override
             public void onFailure(Call<StaffResponse> call, Throwable t) {
                 isRefreshing = true;
+                // A failed next page undoes its bump too, so the next scroll asks for it again.
+                if (IncomeDetailActivity.this.page > 1) {
+                    IncomeDetailActivity.this.page -= 1;
+                }
                 SnackUtils.show(refreshLayout, getString(R.string.网络出了点小问题), null);
                 refreshLayout.setRefreshing(false);
             }

@@ -19,6 +19,7 @@ import com.rallavik.staff.utils.SnackUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -56,6 +57,7 @@ public class MoneyManagerActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
                 StaffResponse sr = response.body();
+                if (sr == null) { onFailure(call, new HttpException(response)); return; }
                 if (sr.error.equals("0")) {
                     // The pending row appears only when the server sends a non-empty value other
                     // than "0". This method never hides it again.

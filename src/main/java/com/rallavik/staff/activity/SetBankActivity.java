@@ -43,6 +43,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -162,6 +163,7 @@ public class SetBankActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
                 StaffResponse sr = response.body();
+                if (sr == null) { onFailure(call, new HttpException(response)); return; }
                 if (sr.error.equals("0")) {
                     setResult(RESULT_OK);
                     userData.account_info.account_title = account_title;
@@ -195,14 +197,16 @@ public class SetBankActivity extends BaseActivity implements View.OnClickListene
                 hideProgerss();
 
                 ResponseBody responseBody = response.body();
+                if (responseBody == null) { onFailure(call, new HttpException(response)); return; }
                 Gson gson = new Gson();
                 StaffBankResponse staffBankResponse = gson.fromJson(responseBody.charStream(), StaffBankResponse.class);
                 if (staffBankResponse.error.equals("0")) {
                     bankItems = staffBankResponse.data.items;
                     bankAdapter.setData(bankItems);
-                    // Preselects the first bank, replacing any title prefilled from the cache; an
-                    // empty items list throws here.
-                    bank.setText(bankItems.get(0));
+                    // Preselects the first bank only when no title was prefilled from the cache.
+                    if (TextUtils.isEmpty(bank.getText()) && !bankItems.isEmpty()) {
+                        bank.setText(bankItems.get(0));
+                    }
                     // The popup width matches the choose_bank row as laid out when the response
                     // arrives.
                     chooseBankPop = new PopupWindow(chooseBankView, chooseBank.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
