@@ -126,4 +126,36 @@ public class MessagesTest extends AppTest {
         }
         return dots;
     }
+
+    @Test
+    public void pagingGoesOnAfterPageTwoAndHttpErrorsShowTheNetworkMessage() throws Exception {
+        Activity main = logInAs("13800000001");
+        Activity messages = open(main, "消息管理");
+        ListView list = messages.findViewById(R.id.message_list);
+        waitUntil(() -> list.getCount() == 3);
+        scrollToEnd(list);
+        waitUntil(list::isEnabled); // page 2 answered
+        scrollToEnd(list);
+        assertFalse(list.isEnabled()); // page 3 asked for
+        waitUntil(list::isEnabled);
+        Activity comments = open(main, "评价管理");
+        ListView rows = comments.findViewById(R.id.comment_list);
+        waitUntil(() -> rows.getCount() == 3);
+        row(rows, 0).findViewById(R.id.reply).performClick();
+        Activity reply = next(comments);
+        waitUntil(() -> "张女士".equals(text(reply, R.id.evaluation_name)));
+
+        httpErrors();
+        String failed = main.getString(R.string.网络出了点小问题);
+        shadowOf(list).performItemClick(0);
+        waitUntil(() -> shows(messages, failed));
+        type(reply, R.id.reply_content, "好的");
+        reply.findViewById(R.id.confirm_reply).performClick();
+        waitUntil(() -> shows(reply, failed));
+        row(rows, 0).findViewById(R.id.reply).performClick();
+        Activity noComment = next(comments);
+        waitUntil(() -> shows(noComment, failed));
+        Activity noMessages = open(main, "消息管理");
+        waitUntil(() -> shows(noMessages, failed));
+    }
 }

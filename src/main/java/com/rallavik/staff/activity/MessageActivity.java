@@ -28,6 +28,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -51,8 +52,8 @@ public class MessageActivity extends BaseActivity {
 
     /**
      * Gate for scroll paging. requestMessage sets it true, and the scroll listener clears it right
-     * after asking for the next page, so later scrolls request nothing until requestMessage runs
-     * again.
+     * after asking for the next page, so later scrolls request nothing until that page's response
+     * or failure sets it true again.
      */
     boolean	isRefreshing = true;
 
@@ -125,6 +126,7 @@ public class MessageActivity extends BaseActivity {
             @Override
             public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
                 StaffResponse sr = response.body();
+                if (sr == null) { onFailure(call, new HttpException(response)); return; }
                 if (sr.error.equals("0")) {
                     resetData();
                 } else {
@@ -163,8 +165,10 @@ public class MessageActivity extends BaseActivity {
         HttpUtils.requestData(api, jo.toString()).enqueue(new Callback<StaffResponse>() {
             @Override
             public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
+                isRefreshing = true;
                 refreshLayout.setRefreshing(false);
                 StaffResponse sr = response.body();
+                if (sr == null) { onFailure(call, new HttpException(response)); return; }
                 if (sr.error.equals("0")) {
                     // Only an empty first page shows the placeholder. An empty later page appends
                     // nothing.
@@ -184,6 +188,11 @@ public class MessageActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<StaffResponse> call, Throwable t) {
+                isRefreshing = true;
+                // A failed next page steps the counter back, so the next scroll asks for it again.
+                if (page > 1) {
+                    MessageActivity.this.page = page - 1;
+                }
                 refreshLayout.setRefreshing(false);
                 SnackUtils.show(messageList, getString(R.string.网络出了点小问题), null);
                 messageList.setEnabled(true);

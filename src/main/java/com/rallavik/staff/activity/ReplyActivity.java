@@ -33,6 +33,7 @@ import org.simple.eventbus.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -147,6 +148,7 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener 
                 // Hidden on any server response, before the error check; onFailure leaves it as it
                 // is.
                 progressWheel.setVisibility(View.GONE);
+                if (sr == null) { onFailure(call, new HttpException(response)); return; }
                 // "0" means success; any other value shows the server's message instead.
                 if (sr.error.equals("0")) {
                     data=sr.data;
@@ -196,6 +198,7 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
                 StaffResponse sr=response.body();
+                if (sr == null) { onFailure(call, new HttpException(response)); return; }
                 if (sr.error.equals("0")) {
                     // The caller receives RESULT_OK with the message in "type". Subscribers
                     // receive the same string through EventBus under the tag "reply_ok".
