@@ -5,10 +5,16 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
+import com.liaoinstan.springview.widget.SpringView;
 import com.rallavik.staff.model.Api;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -114,5 +120,31 @@ public class PointsTest extends AppTest {
 
     private String referrer() throws Exception {
         return call("staff/score/getstafflevel", "{\"page\":1}").getAsJsonObject("data").get("first").getAsString();
+    }
+
+    @Test
+    public void failedReferralsPageIsAskedForAgain() throws Exception {
+        // on the server: nine more staff name staff 1 as referrer, 11 in all
+        Map<String, List<JsonObject>> db = ReflectionHelpers.getField(server, "db");
+        for (int i = 0; i < 9; i++) {
+            JsonObject referred = db.get("staff").get(1).deepCopy();
+            referred.addProperty("staff_id", "9" + i);
+            referred.addProperty("mobile", "1390000000" + i);
+            referred.addProperty("referrer", "1");
+            db.get("staff").add(referred);
+        }
+        Activity points = open(logInAs("13800000001"), "我的积分");
+        points.findViewById(R.id.hcm_2myshare).performClick();
+        Activity share = next(points);
+        ListView people = share.findViewById(R.id.hcm_lv_myscroe);
+        waitUntil(() -> people.getCount() == 10);
+        SpringView.OnFreshListener pull = ReflectionHelpers.getField(share.findViewById(R.id.springview), "listener");
+        String url = Api.BASE_URL;
+        httpErrors();
+        pull.onLoadmore();
+        waitUntil(() -> (int) ReflectionHelpers.getField(share, "index") == 1); // page 2 failed
+        Api.BASE_URL = url;
+        pull.onLoadmore();
+        waitUntil(() -> people.getCount() == 11);
     }
 }

@@ -33,6 +33,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -57,7 +58,7 @@ public class Av_MyScroe_Share extends BaseActivity {
     /**
      * Page number sent as "page", counted from 1. It starts at 0 because initView increments it
      * once before the first request. Refresh resets it to 1, load-more increments it, and an empty
-     * later page steps it back.
+     * or failed later page steps it back.
      */
     private int                    index = 0;
     /**
@@ -99,8 +100,8 @@ public class Av_MyScroe_Share extends BaseActivity {
 
             @Override
             public void onLoadmore() {
-                // If this page comes back empty, the callback undoes the increment so the same
-                // page is asked for again next time.
+                // If this page comes back empty or fails, the callback undoes the increment so the
+                // same page is asked for again next time.
                 index++;
                  initData();
             }
@@ -206,6 +207,7 @@ public class Av_MyScroe_Share extends BaseActivity {
         HttpUtils.requstJsonData("staff/score/getstafflevel",data).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+               if (response.body() == null) { onFailure(call, new HttpException(response)); return; }
                if(isFirst){
                    CustomeroadingIndicatorDialog.dismiss();
                    isFirst = false;
@@ -236,8 +238,8 @@ public class Av_MyScroe_Share extends BaseActivity {
                         }
                     }
                     // This is reached only when parsing and the view updates all succeed. Any
-                    // exception, such as a null body or null data, skips initAdapter and leaves
-                    // the list as it was.
+                    // exception, such as null data, skips initAdapter and leaves the list as it
+                    // was.
                     isOk = true;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -253,6 +255,10 @@ public class Av_MyScroe_Share extends BaseActivity {
                     isFirst = false;
                 }else{
                     if(springview!= null)springview.onFinishFreshAndLoad();}
+                // A failed later page steps index back, as an empty one does.
+                if(index > 1){
+                    index--;
+                }
                 System.out.println("oreo get scroe share err : "+t.getMessage());
             }
         });
