@@ -39,4 +39,15 @@ public class LoginTest extends AppTest {
         assertNull(shadowOf(login).getNextStartedActivity());
         assertTrue(Api.getTOKEN().isEmpty());
     }
+
+    @Test
+    public void httpErrorShowsTheNetworkMessage() throws Exception {
+        Activity login = launch();
+        httpErrors();
+        type(login, R.id.login_user_name, "13800000001");
+        type(login, R.id.login_user_pwd, "123456");
+        login.findViewById(R.id.login_btn).performClick();
+        waitUntil(() -> login.getString(R.string.网络出了点小问题).equals(snack(login)));
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
 }

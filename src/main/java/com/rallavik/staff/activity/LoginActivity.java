@@ -36,6 +36,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
@@ -242,6 +243,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
                 StaffResponse r = response.body();
+                if (r == null) { onFailure(call, new HttpException(response)); return; }
                 // The tokens and staff id are stored in Hawk and Api before MainActivity starts,
                 // so that screen's requests carry them.
                 if (r.error.equals("0")) {
