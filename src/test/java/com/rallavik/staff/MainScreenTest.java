@@ -7,12 +7,17 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.rallavik.staff.activity.Av_PutSharePeople;
 import com.rallavik.staff.activity.SetIdentityActivity;
 import com.rallavik.staff.model.Api;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -72,5 +77,19 @@ public class MainScreenTest extends AppTest {
 
     private static void connectivityChanged() {
         app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    @Test
+    public void bannerGoesOnceVerifiedWithAnAgent() throws Exception {
+        Activity main = logIn("13800000004", "123456");
+        TextView banner = main.findViewById(R.id.is_verify);
+        waitUntil(() -> banner.getVisibility() == View.VISIBLE);
+        // on the server: the identity is approved and an agent takes the staff
+        Map<String, List<JsonObject>> db = ReflectionHelpers.getField(server, "db");
+        JsonObject staff = db.get("staff").get(3); // 13800000004
+        staff.getAsJsonObject("verify").addProperty("verify", "1");
+        staff.addProperty("agent_id", "1");
+        connectivityChanged();
+        waitUntil(() -> banner.getVisibility() == View.GONE);
     }
 }

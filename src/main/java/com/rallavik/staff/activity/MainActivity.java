@@ -472,8 +472,8 @@ public class MainActivity extends CheckPermissionsActivity implements View.OnCli
 
     private void initAccount() {
         if (data != null) {
-            // Only the verify values "0", "2" and "3" are handled. The agent check runs only when
-            // verify is none of these.
+            // The verify values "0", "2" and "3" show the banner. The agent check runs only when
+            // verify is none of these; a verified staff member with an agent has no banner.
             if (data.verify.verify.equals("0")) {
                 goVerify.setVisibility(View.VISIBLE);
                 goVerify.setText(R.string.请耐心等待哦);
@@ -485,6 +485,8 @@ public class MainActivity extends CheckPermissionsActivity implements View.OnCli
             } else if (!TextUtils.equals(data.isHaveAgent, "1")) {
                 goVerify.setText("由于您不属于任何代理商，暂时无法正常接单，请与当地代理商联系");
                 goVerify.setVisibility(View.VISIBLE);
+            } else {
+                goVerify.setVisibility(View.GONE);
             }
             // A face value made of a single space counts as no picture.
             if (!TextUtils.isEmpty(data.face) && !TextUtils.equals(data.face, " ")) {
