@@ -95,6 +95,7 @@ public class Av_PutSharePeople extends BaseActivity {
                         MyToast.getInstance().showToast(msg);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        MyToast.getInstance().showToast(getString(R.string.网络出了点小问题));
                     }
                 }
 
@@ -103,6 +104,7 @@ public class Av_PutSharePeople extends BaseActivity {
                     CustomeroadingIndicatorDialog.dismiss();
                     t.printStackTrace();
                     System.out.println("oreo put share err : "+t.getMessage());
+                    MyToast.getInstance().showToast(getString(R.string.网络出了点小问题));
                 }
             });
         }else{

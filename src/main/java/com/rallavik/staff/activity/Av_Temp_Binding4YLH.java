@@ -100,6 +100,7 @@ public class Av_Temp_Binding4YLH extends BaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    MyToast.getInstance().showToast(getString(R.string.网络出了点小问题));
                 }
             }
 
@@ -108,6 +109,7 @@ public class Av_Temp_Binding4YLH extends BaseActivity {
                 CustomeroadingIndicatorDialog.dismiss();
                 t.printStackTrace();
                 System.out.println("oreo bind erre : "+t.getMessage());
+                MyToast.getInstance().showToast(getString(R.string.网络出了点小问题));
             }
         });
     }

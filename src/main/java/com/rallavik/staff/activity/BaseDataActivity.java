@@ -242,6 +242,8 @@ public class BaseDataActivity extends BaseActivity implements View.OnClickListen
                 image.compress(Bitmap.CompressFormat.PNG, 100, fos);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                // The photo could not be written: nothing is uploaded, not an earlier head.jpg.
+                return;
             } finally {
                 if (fos != null) {
                     try {
