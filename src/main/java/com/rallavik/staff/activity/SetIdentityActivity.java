@@ -26,6 +26,7 @@ import butterknife.OnClick;
 import cn.finalteam.okhttpfinal.BaseHttpRequestCallback;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.rallavik.staff.R;
 import com.rallavik.staff.model.Api;
 import com.rallavik.staff.model.StaffResponse;
@@ -50,7 +51,8 @@ import org.json.JSONObject;
 
 /**
  * Screen for entering a real name, ID number and card photo. When the incoming Verify already
- * holds all three, the form is shown read-only with a status tip instead.
+ * holds all three, the form is shown filled in with a status tip, read-only unless the record was
+ * rejected.
  */
 public class SetIdentityActivity extends BaseActivity implements View.OnClickListener{
 
@@ -90,7 +92,9 @@ public class SetIdentityActivity extends BaseActivity implements View.OnClickLis
         ButterKnife.bind(this);
         verify = (Verify) getIntent().getSerializableExtra("verify");
 
-        verifyStatus = Integer.parseInt(verify.verify);
+        if (verify != null && !TextUtils.isEmpty(verify.verify)) {
+            verifyStatus = Integer.parseInt(verify.verify);
+        }
         titleName.setText(R.string.身份认证);
         // A record counts as already submitted only when name, number and photo are all present.
         // Otherwise the form stays editable whatever the status is.
@@ -108,15 +112,16 @@ public class SetIdentityActivity extends BaseActivity implements View.OnClickLis
                 }
             }finally {
                 // This runs in finally, so an existing record is always filled in and every input,
-                // including the submit button, is locked even if setting the tip throws.
+                // including the submit button, is locked even if setting the tip throws. A rejected
+                // record (2) stays editable, so that it can be submitted again.
                 trueName.setText(verify.id_name);
                 userCard.setText(verify.id_number);
                 // The stored photo is a path relative to Api.BASE_PIC_URL.
                 Glide.with(this).load(Api.BASE_PIC_URL + verify.id_photo).into(addCard);
-                trueName.setEnabled(false);
-                userCard.setEnabled(false);
-                addCard.setEnabled(false);
-                okBtn.setEnabled(false);
+                trueName.setEnabled(verifyStatus == 2);
+                userCard.setEnabled(verifyStatus == 2);
+                addCard.setEnabled(verifyStatus == 2);
+                okBtn.setEnabled(verifyStatus == 2);
             }
         }
     }
@@ -136,8 +141,8 @@ public class SetIdentityActivity extends BaseActivity implements View.OnClickLis
                 String number = userCard.getText().toString().trim();
                 if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(number)){
                     String img;
-                    // A gallery pick wins over a camera shot. fileName is used only while no
-                    // gallery path exists, even if the photo was taken after the gallery pick.
+                    // The latest picture wins: a camera shot clears an earlier gallery pick, so
+                    // fileName is used while no gallery path exists.
                     if (path.size() == 0){
                         if (!TextUtils.isEmpty(fileName)){
                             img = fileName;
@@ -271,7 +276,7 @@ public class SetIdentityActivity extends BaseActivity implements View.OnClickLis
             fi.mkdirs();
             // The path is fixed, so each new capture overwrites the previous card.jpg.
             fileName = "/sdcard/staff/card.jpg";
-            Glide.with(this).load(fileName).into(addCard);
+            path.clear();
             try {
                 outputStream = new FileOutputStream(fileName);
                 // Quality 100 keeps the thumbnail without further JPEG loss.
@@ -289,6 +294,7 @@ public class SetIdentityActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
             }
+            Glide.with(this).load(fileName).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(addCard);
         }
         // The first selected path is shown and later submitted.
         if (requestCode == REQUEST_IMAGE && resultCode == RESULT_OK){
