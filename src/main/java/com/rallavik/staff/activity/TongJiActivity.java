@@ -62,14 +62,14 @@ public class TongJiActivity extends BaseActivity {
             case R.id.order_count:
                 // Each fragment is created and added on its first tap. Later taps toggle
                 // hide/show, so the fragment keeps its state instead of being recreated.
+                // The other tab may never have been opened, so its fragment can still be null.
+                if (incomeFragment != null) {
+                    transaction.hide(incomeFragment);
+                }
                 if (orderFragment == null) {
                     orderFragment = new OrderCountFragment();
                     transaction.add(R.id.content, orderFragment);
                 } else {
-                    // The other tab may never have been opened, so its fragment can still be null.
-                    if (incomeFragment != null) {
-                        transaction.hide(incomeFragment);
-                    }
                     transaction.show(orderFragment);
                 }
                 // The selected side gets the blue background and white text; the other side gets
@@ -80,13 +80,13 @@ public class TongJiActivity extends BaseActivity {
                 orderCount.setTextColor(getResources().getColor(R.color.white));
                 break;
             case R.id.income_count:
+                if (orderFragment != null) {
+                    transaction.hide(orderFragment);
+                }
                 if (incomeFragment == null) {
                     incomeFragment = new IncomeCountFragment();
                     transaction.add(R.id.content, incomeFragment);
                 } else {
-                    if (orderFragment != null) {
-                        transaction.hide(orderFragment);
-                    }
                     transaction.show(incomeFragment);
                 }
                 incomeCount.setBackgroundResource(R.drawable.count_right_blue_bg);
