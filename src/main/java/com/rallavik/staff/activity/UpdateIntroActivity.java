@@ -20,6 +20,7 @@ import com.rallavik.staff.utils.SnackUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -76,6 +77,7 @@ public class UpdateIntroActivity extends BaseActivity implements View.OnClickLis
                             @Override
                             public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
                                 StaffResponse sr = response.body();
+                                if (sr == null) { onFailure(call, new HttpException(response)); return; }
                                 if (sr.error.equals("0")) {
                                     // -1 equals Activity.RESULT_OK. This activity does not write
                                     // Global.intro itself, so the caller has to pick up the

@@ -24,6 +24,7 @@ import org.simple.eventbus.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -85,6 +86,7 @@ public class UpdateNameActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
                 StaffResponse sr = response.body();
+                if (sr == null) { onFailure(call, new HttpException(response)); return; }
                 // Error "0" means success. The event goes out before finish so other screens can
                 // refresh their user data.
                 if (sr.error.equals("0")) {
