@@ -29,6 +29,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -57,7 +58,8 @@ public class UpdateMobileActivity extends BaseActivity implements View.OnClickLi
      * Countdown seconds. It also works as a flag: 60 means no countdown is running. Both the text
      * watcher and the timer reset depend on that.
      */
-    int time = 60; // 短信验证码等待时间
+    volatile int time = 60; // 短信验证码等待时间
+    Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -139,18 +141,21 @@ public class UpdateMobileActivity extends BaseActivity implements View.OnClickLi
     /**
      * Disables the button, then ticks every 1000 ms starting at once. Labels run "60s" down to
      * "1s", one per second. When time reaches 0, the button is re-enabled, time goes back to 60
-     * and the task cancels itself.
+     * and the timer is cancelled, which ends its thread; leaving the screen cancels it too.
      */
     private void startTimerTask() {
         verification.setEnabled(false); // 不允许点击
         verification.setBackgroundDrawable(getResources().getDrawable(R.drawable.verify_bg));
-        new Timer().schedule(new TimerTask() {
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                // counted down here, so the check below sees this tick's value
+                final int left = time--;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        verification.setText(time-- + "s");
+                        verification.setText(left + "s");
                     }
                 });
                 if (time <= 0) {
@@ -164,10 +169,18 @@ public class UpdateMobileActivity extends BaseActivity implements View.OnClickLi
                             verification.setBackgroundDrawable(getResources().getDrawable(R.drawable.verify_ok_bg));
                         }
                     });
-                    cancel();
+                    timer.cancel();
                 }
             }
         }, 0, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     /**
@@ -188,7 +201,8 @@ public class UpdateMobileActivity extends BaseActivity implements View.OnClickLi
         HttpUtils.requestData("magic/sendsms", json).enqueue(new Callback<StaffResponse>() {
             @Override
             public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
-                if (TextUtils.equals(response.body().data.sms_code, "1")) {
+                if (response.body() == null) { onFailure(call, new HttpException(response)); return; }
+                if (response.body().data != null && TextUtils.equals(response.body().data.sms_code, "1")) {
                     showCodeImg();
                 } else if (TextUtils.equals("0", response.body().error)) {
                     MyToast.getInstance().showToast("验证码发送成功");
@@ -223,6 +237,7 @@ public class UpdateMobileActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
                 StaffResponse sr = response.body();
+                if (sr == null) { onFailure(call, new HttpException(response)); return; }
                 if (sr.error.equals("0")) {
                     Intent resultI = new Intent();
                     resultI.putExtra("type", "phone");
