@@ -28,6 +28,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -62,7 +63,8 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
      * Countdown seconds. The value 60 also means no countdown is running, which the phone watcher
      * checks before enabling the code button.
      */
-    int time=60;
+    volatile int time=60;
+    Timer timer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -114,27 +116,28 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
 
     /**
      * Disables the code button and relabels it once a second, starting immediately (delay 0,
-     * period 1000 ms).
+     * period 1000 ms). Leaving the screen cancels the countdown.
      */
     private void startTimerTask(){
         verification.setEnabled(false);
         verification.setBackgroundDrawable(getResources().getDrawable(R.drawable.verify_bg));
         // counts the resend button down once a second
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                // Post-decrement: the label shows the current value, then time drops, so the first
+                // tick shows "60s". Counted down here, so the check below sees this tick's value.
+                final int left = time--;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // Post-decrement: the label shows the current value, then time drops, so
-                        // the first tick shows "60s".
-                        verification.setText((time--)+"s");
+                        verification.setText(left+"s");
                     }
                 });
 
                 // At zero the label resets and time goes back to 60, so the watcher may enable the
-                // button again. The task is cancelled so no further ticks run.
+                // button again. The timer is cancelled so no further ticks run and its thread ends.
                 if(time<=0){
                     runOnUiThread(new Runnable() {
                         @Override
@@ -145,10 +148,18 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
                             verification.setBackgroundDrawable(getResources().getDrawable(R.drawable.verify_ok_bg));
                         }
                     });
-                    cancel();
+                    timer.cancel();
                 }
             }
         },0,1000l);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     /**
@@ -233,6 +244,7 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
             @Override
             public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
                 StaffResponse sr = response.body();
+                if (sr == null) { onFailure(call, new HttpException(response)); return; }
                 if(sr.error.equals("0")){
                     MyToast.getInstance().showToast("修改密码成功！");
                     setResult(RESULT_OK);
@@ -245,7 +257,7 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFailure(Call<StaffResponse> call, Throwable t) {
-
+                SnackUtils.show(snackbarContent,getString(R.string.网络出了点小问题),verification);
             }
         });
     }
@@ -264,7 +276,8 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
                 // When the reply's sms_code is "1", the code dialog is shown and the countdown
                 // waits for its success callback. Otherwise error "0" starts the countdown
                 // directly.
-                if(TextUtils.equals(response.body().data.sms_code,"1")){
+                if (response.body() == null) { onFailure(call, new HttpException(response)); return; }
+                if(response.body().data != null && TextUtils.equals(response.body().data.sms_code,"1")){
                     showCodeImg();
                 }else if(TextUtils.equals("0",response.body().error)){
                     MyToast.getInstance().showToast("验证码发送成功");
