@@ -40,6 +40,7 @@ import org.simple.eventbus.Subscriber;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -82,8 +83,8 @@ PopupWindow chooseSexPop;
 
 
 /**
- * This stays null until requestUserData gets its first successful response. initAccount checks for
- * null before reading it.
+ * This stays null until requestUserData gets its first successful response. initAccount and the
+ * rows that hand it on check for null before reading it.
  */
 Data data;
 
@@ -128,6 +129,7 @@ public void onClick(View view) {
             finish();
             break;
         case R.id.user_title_layout:
+            if (data == null) break;
             i.setClass(UserManagerActivity.this, BaseDataActivity.class);
             i.putExtra("face", data.face);
             i.putExtra("name", data.name);
@@ -139,6 +141,7 @@ public void onClick(View view) {
             showChooseSex();
             break;
         case R.id.set_identity:
+            if (data == null) break;
             i.setClass(UserManagerActivity.this, SetIdentityActivity.class);
             i.putExtra("verify",data.verify);
             startActivityForResult(i,1);
@@ -148,6 +151,7 @@ public void onClick(View view) {
             startActivityForResult(i,1);
             break;
         case R.id.update_pwd:
+            if (data == null) break;
             i.setClass(UserManagerActivity.this, UpdatePasswordActivity.class);
             i.putExtra("phone", data.mobile);
             startActivityForResult(i, 1);
@@ -246,6 +250,7 @@ private void requestUpdateSex( final int sex) {
         @Override
         public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
 
+            if (response.body() == null) { onFailure(call, new HttpException(response)); return; }
             // On success only the label changes. data.sex and the cached "user" keep the old value
             // until the next requestUserData.
             if (response.body().error.equals("0")) {
@@ -280,6 +285,7 @@ private void requestUserData() {
         @Override
         public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
             StaffResponse sr = response.body();
+            if (sr == null) { onFailure(call, new HttpException(response)); return; }
             if (sr.error.equals("0")) {
                 data = sr.data;
                 Global.intro = data.intro;
