@@ -26,6 +26,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -110,7 +111,8 @@ public class TiXianDetailActivity extends BaseActivity {
      */
     private void requestTiXianDetail(String api, int page) {
         // The parameter page shadows the field. The callback reads the field through
-        // TiXianDetailActivity.this to decide how to treat an empty result.
+        // TiXianDetailActivity.this to decide how to treat an empty result; a failure reads the
+        // parameter, the page it asked for.
         JsonObject o = new JsonObject();
         o.addProperty("page", page);
         HttpUtils.requestData(api, o.toString()).enqueue(new Callback<StaffResponse>() {
@@ -121,6 +123,7 @@ public class TiXianDetailActivity extends BaseActivity {
                 isRefreshing = true;
                 refreshLayout.setRefreshing(false);
                 StaffResponse sr = response.body();
+                if (sr == null) { onFailure(call, new HttpException(response)); return; }
                 if (sr.error.equals("0")) {
                     // An empty first page means there are no records, so the empty-state view is
                     // shown.
@@ -132,6 +135,7 @@ public class TiXianDetailActivity extends BaseActivity {
                         // page again.
                         TiXianDetailActivity.this.page--;
                     } else {
+                        noTixian.setVisibility(View.GONE);
                         data.addAll(sr.data.items);
                         adapter.setData(data);
                     }
@@ -144,6 +148,10 @@ public class TiXianDetailActivity extends BaseActivity {
             @Override
             public void onFailure(Call<StaffResponse> call, Throwable t) {
                 isRefreshing = true;
+                // A failed later page rolls back the increment from onBottom, as an empty one does.
+                if (page > 1) {
+                    TiXianDetailActivity.this.page--;
+                }
                 SnackUtils.show(tixianDetailList, getString(R.string.网络出了点小问题), null);
                 refreshLayout.setRefreshing(false);
             }
