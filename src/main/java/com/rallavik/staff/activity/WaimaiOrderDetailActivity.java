@@ -42,6 +42,7 @@ import org.simple.eventbus.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -138,7 +139,7 @@ public class WaimaiOrderDetailActivity extends BaseActivity implements View.OnCl
     String orderId = "";
     /**
      * Null until the first detail response with error "0". The look_path, receiving and
-     * comment-picture handlers read it.
+     * comment-picture handlers read it; the first two do nothing while it is null.
      */
     Data data;
 
@@ -161,7 +162,7 @@ public class WaimaiOrderDetailActivity extends BaseActivity implements View.OnCl
         commentPics.setAdapter(commentPicAdapter);
         commentPics.setFocusable(false);
         orderId = getIntent().getStringExtra("order_id");
-        // First load. progressWheel is hidden when any response arrives.
+        // First load. progressWheel is hidden when any reply with a body arrives.
         requestOrderDetail("staff/waimai/order/detail", orderId);
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorTheme));
         // Pull-to-refresh reloads the same order. Both callbacks stop the spinner.
@@ -206,6 +207,7 @@ public class WaimaiOrderDetailActivity extends BaseActivity implements View.OnCl
                 showCallPhoneDialog(getString(R.string.拨打电话), shopPhone.getText().toString());
                 break;
             case R.id.look_path:
+                if (data == null) break;
                 Intent i = new Intent(WaimaiOrderDetailActivity.this, Av_Temp_OrderGuide.class);
                 // While serving (status "3"), the guide points to the customer's address.
                 // Otherwise it points to the shop, using o_lat/o_lng.
@@ -225,6 +227,7 @@ public class WaimaiOrderDetailActivity extends BaseActivity implements View.OnCl
                 startActivityForResult(i, 1);
                 break;
             case R.id.receiving://点击订单状态
+                if (data == null) break;
                 // staff_id is tested before status, so an unassigned order always offers grabbing
                 // whatever its status. The response handler uses the same order of checks, so the
                 // button label matches what a click does.
@@ -288,6 +291,7 @@ public class WaimaiOrderDetailActivity extends BaseActivity implements View.OnCl
                 // gesture.
                 refreshLayout.setRefreshing(false);
                 StaffResponse sr = response.body();
+                if (sr == null) { onFailure(call, new HttpException(response)); return; }
                 progressWheel.setVisibility(View.GONE);
                 // error "0" means success here and in every other request on this screen.
                 if (sr.error.equals("0")) {
@@ -408,6 +412,7 @@ public class WaimaiOrderDetailActivity extends BaseActivity implements View.OnCl
             @Override
             public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
                 StaffResponse sr = response.body();
+                if (sr == null) { onFailure(call, new HttpException(response)); return; }
                 if (sr.error.equals("0")) {
                     // Subscribers match on the tag. The empty-string payload carries nothing.
                     EventBus.getDefault().post("", "pending_changed");//通知接单中界面更新
@@ -459,6 +464,7 @@ public class WaimaiOrderDetailActivity extends BaseActivity implements View.OnCl
             @Override
             public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
                 StaffResponse sr = response.body();
+                if (sr == null) { onFailure(call, new HttpException(response)); return; }
                 if (sr.error.equals("0")) {
                     switch (api){
                         case "staff/waimai/order/qiang":
