@@ -172,13 +172,16 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * Second half of enabling speech. It is reached only through checkTts(), which runs after tts
-     * has initialised, so tts is set here.
+     * has initialised. A screen recreated while the check was open has no tts: there a passed
+     * check leaves speech off, to be turned on again with the toggle.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == CHECK_CODE) {
-            if (resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) {
+            if (resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS && tts == null) {
+                speech.setChecked(false);
+            } else if (resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) {
                 int result = tts.setLanguage(Locale.CHINA);
                 if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                     DownloadTTSDialog dialog = new DownloadTTSDialog(this);
@@ -255,7 +258,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 if (speech.isChecked()) {
 
                     // Engine start-up is asynchronous. If status is not SUCCESS, no check runs and
-                    // the toggle stays checked without Global.speech changing.
+                    // the toggle stays checked without Global.speech changing. An engine from an
+                    // earlier tap is shut down first.
+                    if (tts != null) {
+                        tts.shutdown();
+                    }
                     tts = new TextToSpeech(SettingActivity.this, new TextToSpeech.OnInitListener() {
                         @Override
                         public void onInit(int status) {
@@ -313,6 +320,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 Api.cleareAuth();
                 startActivity(i);
                 break;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (tts != null) {
+            tts.shutdown();
         }
     }
 
