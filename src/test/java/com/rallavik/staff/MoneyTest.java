@@ -7,6 +7,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ScrollView;
 
+import com.rallavik.staff.model.Api;
+
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -107,5 +109,25 @@ public class MoneyTest extends AppTest {
     /** The balance the server now holds. */
     private String balance() throws Exception {
         return call("staff/money/capital", "").getAsJsonObject("data").get("money").getAsString();
+    }
+
+    @Test
+    public void withdrawalsShowAnHttpErrorAndAskForThatPageAgain() throws Exception {
+        Activity funds = funds("13800000001");
+        for (int i = 0; i < 9; i++) {
+            call("staff/money/sure_tixian", "{\"money\":1,\"pswd\":\"123456\"}");
+        }
+        click(funds, R.id.tixian_detail);
+        Activity withdrawals = next(funds);
+        ListView rows = withdrawals.findViewById(R.id.tixian_detail_list);
+        waitUntil(() -> rows.getCount() == 10);
+        httpErrors();
+        ScrollView scroll = withdrawals.findViewById(R.id.scroll_view);
+        scroll.scrollTo(0, 100000);
+        waitUntil(() -> shows(withdrawals, withdrawals.getString(R.string.网络出了点小问题)));
+        Api.BASE_URL = "http://127.0.0.1:" + server.port() + "/"; // the server answers again
+        scroll.scrollTo(0, 0);
+        scroll.scrollTo(0, 100000);
+        waitUntil(() -> rows.getCount() == 12);
     }
 }

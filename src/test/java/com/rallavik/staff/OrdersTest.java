@@ -23,6 +23,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -215,5 +216,30 @@ public class OrdersTest extends AppTest {
 
     JsonObject order(String id) throws Exception {
         return call("staff/waimai/order/detail", "{\"order_id\":\"" + id + "\"}").getAsJsonObject("data");
+    }
+
+    @Test
+    public void detailShowsHttpErrorsAndWaitsForTheOrder() throws Exception {
+        Activity main = logIn("13800000001", "123456");
+        Activity detail = open(main, 1, 0);
+        waitUntil(() -> detail.findViewById(R.id.title_right).getVisibility() == View.VISIBLE);
+        httpErrors();
+        String failed = detail.getString(R.string.网络出了点小问题);
+        click(detail.findViewById(R.id.receiving)); // start delivery
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_negative));
+        waitUntil(() -> snack(detail).equals(failed));
+        waitUntil(() -> snack(detail).isEmpty());
+        click(detail.findViewById(R.id.title_right)); // cancel
+        View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.cancel).getRootView();
+        click(dialog.findViewById(R.id.youshi));
+        click(dialog.findViewById(R.id.cancel));
+        waitUntil(() -> snack(detail).equals(failed));
+
+        Activity blank = open(main, 1, 1); // its order never arrives
+        waitUntil(() -> snack(blank).equals(failed));
+        shadowOf(blank).clearNextStartedActivities();
+        click(blank.findViewById(R.id.look_path));
+        click(blank.findViewById(R.id.receiving));
+        assertNull(shadowOf(blank).getNextStartedActivity());
     }
 }

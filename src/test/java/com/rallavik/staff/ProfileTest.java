@@ -10,9 +10,12 @@ import android.widget.PopupWindow;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.google.gson.JsonObject;
+import com.rallavik.staff.activity.SetIdentityActivity;
 import com.rallavik.staff.model.Api;
+import com.rallavik.staff.model.Verify;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -31,6 +34,8 @@ import okhttp3.Response;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ProfileTest extends AppTest {
@@ -248,5 +253,71 @@ public class ProfileTest extends AppTest {
         try (Response r = new OkHttpClient().newCall(new Request.Builder().url(Api.BASE_PIC_URL + path).build()).execute()) {
             return r.body().bytes();
         }
+    }
+
+    @Test
+    public void profileScreensShowHttpErrors() throws Exception {
+        Activity main = logIn("13800000002", "123456");
+        click(main, R.id.user_layout);
+        Activity profile = next(main);
+        waitUntil(() -> profile.findViewById(R.id.progress_wheel).getVisibility() == View.GONE);
+        click(profile, R.id.user_title_layout);
+        Activity base = next(profile);
+        click(base, R.id.set_name);
+        Activity name = next(base);
+        click(base, R.id.set_phone);
+        Activity mobile = next(base);
+        click(profile, R.id.update_intro);
+        Activity intro = next(profile);
+        click(profile, R.id.update_pwd);
+        Activity password = next(profile);
+        httpErrors();
+
+        type(name, R.id.set_name_et, "李大强");
+        failed(name, name.findViewById(R.id.title_right));
+        type(intro, R.id.intro, "风雨无阻");
+        failed(intro, intro.findViewById(R.id.confirm_update));
+        type(mobile, R.id.update_user_phone, "13900000009");
+        type(mobile, R.id.update_user_code, "123456");
+        failed(mobile, mobile.findViewById(R.id.verification));
+        failed(mobile, mobile.findViewById(R.id.register_btn));
+        type(password, R.id.update_user_code, "123456");
+        type(password, R.id.update_user_pwd, "654321");
+        failed(password, password.findViewById(R.id.update_btn));
+        failed(password, password.findViewById(R.id.verification));
+        click(profile, R.id.set_sex);
+        failed(profile, shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.woman));
+
+        click(main, R.id.user_layout); // a profile that never loads: the rows that need it wait
+        Activity empty = next(main);
+        waitUntil(() -> profile.getString(R.string.网络出了点小问题).equals(snack(empty)));
+        shadowOf(empty).clearNextStartedActivities();
+        click(empty, R.id.user_title_layout);
+        click(empty, R.id.set_identity);
+        click(empty, R.id.update_pwd);
+        assertNull(shadowOf(empty).getNextStartedActivity());
+    }
+
+    @Test
+    public void identityOpensWithoutAStatusAndARejectedRecordCanBeSentAgain() throws Exception {
+        Activity blank = Robolectric.buildActivity(SetIdentityActivity.class).setup().get();
+        assertTrue(blank.findViewById(R.id.ok_btn).isEnabled());
+        Verify rejected = new Verify();
+        rejected.verify = "2";
+        rejected.id_name = "张伟";
+        rejected.id_number = "341102199303033456";
+        rejected.id_photo = "idphoto_1.png";
+        Intent intent = new Intent(app(), SetIdentityActivity.class).putExtra("verify", rejected);
+        Activity identity = Robolectric.buildActivity(SetIdentityActivity.class, intent).setup().get();
+        assertEquals("请重新申请哦", text(identity, R.id.tip));
+        assertTrue(identity.findViewById(R.id.true_name).isEnabled() && identity.findViewById(R.id.add_card).isEnabled()
+                && identity.findViewById(R.id.ok_btn).isEnabled());
+    }
+
+    /** Clicks a view whose call now gets an HTTP error, and waits for the network message once earlier snackbars have gone. */
+    private static void failed(Activity a, View v) throws Exception {
+        waitUntil(() -> snack(a).isEmpty());
+        click(v);
+        waitUntil(() -> a.getString(R.string.网络出了点小问题).equals(snack(a)));
     }
 }

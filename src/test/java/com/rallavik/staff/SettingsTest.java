@@ -11,6 +11,7 @@ import android.widget.SeekBar;
 import android.widget.ToggleButton;
 
 import com.orhanobut.hawk.Hawk;
+import com.rallavik.staff.activity.SettingActivity;
 import com.rallavik.staff.activity.WhatSpeechActivity;
 import com.rallavik.staff.model.Global;
 import com.rallavik.staff.service.RequestOrderService;
@@ -18,6 +19,8 @@ import com.rallavik.staff.utils.NewOrderBroadcastReceiver;
 import com.rallavik.staff.widget.DownloadTTSDialog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
@@ -112,5 +115,25 @@ public class SettingsTest extends AppTest {
 
     private String status() throws Exception {
         return call("staff/account/index", "").getAsJsonObject("data").get("status").getAsString();
+    }
+
+    @Test
+    public void speechEnginesAreShutDownAndARecreatedScreenTakesTheCheck() throws Exception {
+        logIn("13800000001", "123456");
+        ActivityController<SettingActivity> screen = Robolectric.buildActivity(SettingActivity.class).setup();
+        Activity settings = screen.get();
+        click(settings, R.id.speech);
+        TextToSpeech first = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        click(settings, R.id.speech); // off, then on again: a second engine
+        click(settings, R.id.speech);
+        TextToSpeech second = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        assertTrue(shadowOf(first).isShutdown());
+        shadowOf(second).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        Intent check = shadowOf(settings).getNextStartedActivity();
+        // the screen is recreated (e.g. turned) while the voice-data check is open
+        Activity again = screen.recreate().get();
+        assertTrue(shadowOf(second).isShutdown());
+        shadowOf(again).receiveResult(check, TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, null);
+        assertFalse(((ToggleButton) again.findViewById(R.id.speech)).isChecked() || Global.speech);
     }
 }

@@ -129,4 +129,12 @@ public class StatisticsTest extends AppTest {
         }
         return points;
     }
+
+    @Test
+    public void incomeTabFirstThenOrdersShowsOnlyTheOrders() throws Exception {
+        Activity tongji = statistics();
+        tab(tongji, R.id.income_count, 0);
+        tab(tongji, R.id.order_count, 1);
+        assertTrue(fragment(tongji, 0).isHidden() && !fragment(tongji, 1).isHidden());
+    }
 }
