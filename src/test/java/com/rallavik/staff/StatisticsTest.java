@@ -137,4 +137,12 @@ public class StatisticsTest extends AppTest {
         tab(tongji, R.id.order_count, 0);
         waitUntil(() -> tongji.getString(R.string.网络出了点小问题).equals(ShadowToast.getTextOfLatestToast()));
     }
+
+    @Test
+    public void incomeTabFirstThenOrdersShowsOnlyTheOrders() throws Exception {
+        Activity tongji = statistics();
+        tab(tongji, R.id.income_count, 0);
+        tab(tongji, R.id.order_count, 1);
+        assertTrue(fragment(tongji, 0).isHidden() && !fragment(tongji, 1).isHidden());
+    }
 }
