@@ -130,6 +130,13 @@ public class EntryTest extends AppTest {
         type(signup, R.id.register_pwd, "123456");
         signup.findViewById(R.id.register_btn).performClick();
         waitUntil(() -> "手机号已注册或格式不正确".equals(snack(signup)));
+        httpErrors();
+        String failed = signup.getString(R.string.网络出了点小问题);
+        for (int id : new int[]{R.id.register_btn, R.id.verification}) {
+            waitUntil(() -> snack(signup).isEmpty());
+            click(signup, id);
+            waitUntil(() -> failed.equals(snack(signup)));
+        }
     }
 
     @Test

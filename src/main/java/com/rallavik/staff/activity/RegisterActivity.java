@@ -28,6 +28,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -58,7 +59,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      * Countdown seconds; 60 also means no countdown runs, which the phone watcher checks before
      * enabling the code button.
      */
-    int time = 60;
+    volatile int time = 60;
+    Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -92,17 +94,21 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Disables the code button and relabels it once a second until the count reaches zero.
+     * Disables the code button and relabels it once a second until the count reaches zero. Leaving
+     * the screen cancels the countdown.
      */
     private void startTimerTask() {
         setCodeButton(false);
-        new Timer().schedule(new TimerTask() {
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                // counted down here, so the check below sees this tick's value
+                final int left = time--;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        verification.setText((time--) + "s");
+                        verification.setText(left + "s");
                     }
                 });
                 if (time <= 0) {
@@ -114,10 +120,18 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             setCodeButton(true);
                         }
                     });
-                    cancel();
+                    timer.cancel();
                 }
             }
         }, 0, 1000L);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @Override
@@ -178,6 +192,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
                 StaffResponse sr = response.body();
+                if (sr == null) { onFailure(call, new HttpException(response)); return; }
                 if (sr.error.equals("0")) {
                     MyToast.getInstance().showToast("注册成功，请登录");
                     finish();
@@ -205,7 +220,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
                 // sms_code "1" asks for the image code first; otherwise error "0" means sent.
                 StaffResponse sr = response.body();
-                if (TextUtils.equals(sr.data.sms_code, "1")) {
+                if (sr == null) { onFailure(call, new HttpException(response)); return; }
+                if (sr.data != null && TextUtils.equals(sr.data.sms_code, "1")) {
                     showCodeImg(mobile);
                 } else if (TextUtils.equals("0", sr.error)) {
                     MyToast.getInstance().showToast("验证码发送成功");
