@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import com.google.gson.JsonObject;
 import com.rallavik.staff.R;
 import com.rallavik.staff.model.StaffResponse;
-import com.rallavik.staff.utils.CustomeroadingIndicatorDialog;
+import com.rallavik.staff.utils.CustomLoadingIndicatorDialog;
 import com.rallavik.staff.utils.HttpUtils;
 import com.rallavik.staff.utils.SnackUtils;
 import com.wang.avi.AVLoadingIndicatorView;
@@ -190,12 +190,12 @@ public class ApplyTixianActivity extends BaseActivity implements View.OnClickLis
         // spaces.
         o.addProperty("money",inputMoney);
         o.addProperty("pswd",password.getText().toString().trim());
-        CustomeroadingIndicatorDialog.showProgressDialog(this);
+        CustomLoadingIndicatorDialog.showProgressDialog(this);
         Call<StaffResponse> tixian = HttpUtils.requestData(api,o.toString());
         tixian.enqueue(new Callback<StaffResponse>() {
             @Override
             public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
-                CustomeroadingIndicatorDialog.dismiss();
+                CustomLoadingIndicatorDialog.dismiss();
                 StaffResponse sr = response.body();
                 if (sr == null) { onFailure(call, new HttpException(response)); return; }
                 if(sr.error.equals("0")){
@@ -210,7 +210,7 @@ public class ApplyTixianActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFailure(Call<StaffResponse> call, Throwable t) {
-                CustomeroadingIndicatorDialog.dismiss();
+                CustomLoadingIndicatorDialog.dismiss();
                 SnackUtils.show(password,getString(R.string.网络出了点小问题),null);
             }
         });

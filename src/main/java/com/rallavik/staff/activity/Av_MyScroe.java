@@ -21,7 +21,7 @@ import com.liaoinstan.springview.container.DefaultHeader;
 import com.liaoinstan.springview.widget.SpringView;
 import com.rallavik.staff.R;
 import com.rallavik.staff.model.JSR_MyScroe;
-import com.rallavik.staff.utils.CustomeroadingIndicatorDialog;
+import com.rallavik.staff.utils.CustomLoadingIndicatorDialog;
 import com.rallavik.staff.utils.HttpUtils;
 import com.rallavik.staff.utils.MyToast;
 
@@ -203,7 +203,7 @@ public class Av_MyScroe extends BaseActivity {
         // Ends any running refresh or load animation as the new request starts.
         springview.onFinishFreshAndLoad();
         if (isFirst) {
-            CustomeroadingIndicatorDialog.showProgressDialog(this);
+            CustomLoadingIndicatorDialog.showProgressDialog(this);
         }
         retrofit2.Call<ResponseBody> mSCall = HttpUtils.requstJsonData("staff/score/getstaffscore", data);
         mSCall.enqueue(new Callback<ResponseBody>() {
@@ -212,7 +212,7 @@ public class Av_MyScroe extends BaseActivity {
                 // The first response or failure closes the dialog and clears isFirst. Later ones
                 // end the SpringView animation instead.
                 if (isFirst) {
-                    CustomeroadingIndicatorDialog.dismiss();
+                    CustomLoadingIndicatorDialog.dismiss();
                     isFirst = false;
                 }else{
                     if (springview != null) {
@@ -254,7 +254,7 @@ public class Av_MyScroe extends BaseActivity {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 if (isFirst) {
-                    CustomeroadingIndicatorDialog.dismiss();
+                    CustomLoadingIndicatorDialog.dismiss();
                     isFirst = false;
                 }else{
                     if (springview != null) {

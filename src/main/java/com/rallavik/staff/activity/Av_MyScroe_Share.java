@@ -20,7 +20,7 @@ import com.liaoinstan.springview.container.DefaultHeader;
 import com.liaoinstan.springview.widget.SpringView;
 import com.rallavik.staff.R;
 import com.rallavik.staff.model.JSR_MyScroe_Share;
-import com.rallavik.staff.utils.CustomeroadingIndicatorDialog;
+import com.rallavik.staff.utils.CustomLoadingIndicatorDialog;
 import com.rallavik.staff.utils.HttpUtils;
 import com.rallavik.staff.utils.MyToast;
 
@@ -200,7 +200,7 @@ public class Av_MyScroe_Share extends BaseActivity {
         // Ends any running header or footer animation before the new request starts.
         springview.onFinishFreshAndLoad();
         if(isFirst){
-            CustomeroadingIndicatorDialog.showProgressDialog(this);
+            CustomLoadingIndicatorDialog.showProgressDialog(this);
         }
 
         // Request body is {"page": index}; the response is parsed into JSR_MyScroe_Share.
@@ -209,7 +209,7 @@ public class Av_MyScroe_Share extends BaseActivity {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                if (response.body() == null) { onFailure(call, new HttpException(response)); return; }
                if(isFirst){
-                   CustomeroadingIndicatorDialog.dismiss();
+                   CustomLoadingIndicatorDialog.dismiss();
                    isFirst = false;
                }else{
                    if(springview!= null)springview.onFinishFreshAndLoad();}
@@ -251,7 +251,7 @@ public class Av_MyScroe_Share extends BaseActivity {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 t.printStackTrace();
                 if(isFirst){
-                    CustomeroadingIndicatorDialog.dismiss();
+                    CustomLoadingIndicatorDialog.dismiss();
                     isFirst = false;
                 }else{
                     if(springview!= null)springview.onFinishFreshAndLoad();}

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import com.orhanobut.hawk.Hawk;
 import com.rallavik.staff.R;
-import com.rallavik.staff.utils.CustomeroadingIndicatorDialog;
+import com.rallavik.staff.utils.CustomLoadingIndicatorDialog;
 import com.rallavik.staff.utils.HttpUtils;
 import com.rallavik.staff.utils.MyToast;
 import com.rallavik.staff.utils.Utils;
@@ -71,7 +71,7 @@ public class Av_PutSharePeople extends BaseActivity {
             HttpUtils.requstJsonData("staff/recommend","{\"mobile\":"+"\""+phone+"\"}").enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                    CustomeroadingIndicatorDialog.dismiss();
+                    CustomLoadingIndicatorDialog.dismiss();
                     try {
                         JSONObject obj= new JSONObject(response.body().string());
                         String msg;
@@ -101,7 +101,7 @@ public class Av_PutSharePeople extends BaseActivity {
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-                    CustomeroadingIndicatorDialog.dismiss();
+                    CustomLoadingIndicatorDialog.dismiss();
                     t.printStackTrace();
                     System.out.println("oreo put share err : "+t.getMessage());
                     MyToast.getInstance().showToast(getString(R.string.网络出了点小问题));

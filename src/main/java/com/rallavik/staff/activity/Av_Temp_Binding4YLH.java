@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.orhanobut.hawk.Hawk;
 import com.rallavik.staff.R;
-import com.rallavik.staff.utils.CustomeroadingIndicatorDialog;
+import com.rallavik.staff.utils.CustomLoadingIndicatorDialog;
 import com.rallavik.staff.utils.HttpUtils;
 import com.rallavik.staff.utils.MyToast;
 import com.rallavik.staff.utils.Utils;
@@ -65,7 +65,7 @@ public class Av_Temp_Binding4YLH extends BaseActivity {
      * up until either callback dismisses it.
      */
     private void doBind(final String id, final String phone){
-        CustomeroadingIndicatorDialog.showProgressDialog(this);
+        CustomLoadingIndicatorDialog.showProgressDialog(this);
         JSONObject obj = new JSONObject();
         try {
             obj.put("ylh_id",id);
@@ -78,7 +78,7 @@ public class Av_Temp_Binding4YLH extends BaseActivity {
         HttpUtils.requstJsonData("staff/score/bind", data).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                CustomeroadingIndicatorDialog.dismiss();
+                CustomLoadingIndicatorDialog.dismiss();
                 try {
                     JSONObject obj = new JSONObject(response.body().string());
                     // Success only when "error" equals "0". Otherwise the server's "message" is
@@ -106,7 +106,7 @@ public class Av_Temp_Binding4YLH extends BaseActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                CustomeroadingIndicatorDialog.dismiss();
+                CustomLoadingIndicatorDialog.dismiss();
                 t.printStackTrace();
                 System.out.println("oreo bind erre : "+t.getMessage());
                 MyToast.getInstance().showToast(getString(R.string.网络出了点小问题));

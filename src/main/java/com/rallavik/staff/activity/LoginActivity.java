@@ -58,7 +58,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // Replaces the static patch callback on BaseApplication with one tied to this screen. The
         // work runs on the UI thread because it shows a dialog. Code 1 only logs, code 12 asks the
         // user to restart, and every other code is ignored.
-        BaseApplication.sophixEvent=new BaseApplication.ShopHixEvent() {
+        BaseApplication.sophixEvent=new BaseApplication.SophixEvent() {
             @Override
             public void handle(int mode, int code, String info, int handlePatchVersion) {
                 runOnUiThread(new Runnable() {

@@ -145,7 +145,7 @@ public class MainActivity extends CheckPermissionsActivity implements View.OnCli
         initView();
         // Replaces the static callback every time this activity is created. The handler moves to
         // the UI thread before touching dialogs.
-        BaseApplication.sophixEvent = new BaseApplication.ShopHixEvent() {
+        BaseApplication.sophixEvent = new BaseApplication.SophixEvent() {
             @Override
             public void handle(int mode, int code, String info, int handlePatchVersion) {
                 runOnUiThread(new Runnable() {

@@ -24,7 +24,7 @@ import com.rallavik.staff.activity.WaimaiOrderDetailActivity;
 import com.rallavik.staff.adapter.PaotuiOrderAdapter;
 import com.rallavik.staff.model.Items;
 import com.rallavik.staff.model.StaffResponse;
-import com.rallavik.staff.utils.CustomeroadingIndicatorDialog;
+import com.rallavik.staff.utils.CustomLoadingIndicatorDialog;
 import com.rallavik.staff.utils.HttpUtils;
 import com.rallavik.staff.utils.SnackUtils;
 import com.rallavik.staff.utils.Utils;
@@ -171,7 +171,7 @@ public class OrderStatusFragment extends Fragment {
         // Only the very first request shows the blocking dialog. Later requests rely on the
         // SpringView header and footer animation, which refreshDismiss stops.
         if (isFirst) {
-            CustomeroadingIndicatorDialog.showProgressDialog(getActivity());
+            CustomLoadingIndicatorDialog.showProgressDialog(getActivity());
         }
         HttpUtils.requestData(api, o.toString()).enqueue(new Callback<StaffResponse>() {
             @Override
@@ -234,7 +234,7 @@ public class OrderStatusFragment extends Fragment {
 
     private void refreshDismiss() {
         if (isFirst) {
-            CustomeroadingIndicatorDialog.dismiss();
+            CustomLoadingIndicatorDialog.dismiss();
             isFirst = false;
         } else {
             // This guards against a callback that arrives after springview has been cleared.

@@ -27,7 +27,7 @@ import com.rallavik.staff.adapter.PaotuiOrderAdapter;
 import com.rallavik.staff.model.Data;
 import com.rallavik.staff.model.Items;
 import com.rallavik.staff.model.StaffResponse;
-import com.rallavik.staff.utils.CustomeroadingIndicatorDialog;
+import com.rallavik.staff.utils.CustomLoadingIndicatorDialog;
 import com.rallavik.staff.utils.HttpUtils;
 import com.rallavik.staff.utils.SnackUtils;
 
@@ -91,7 +91,7 @@ public class WaitPendingFragment extends Fragment {
         page = 1;
         isCanRefresh = true;
         if (show) {
-            CustomeroadingIndicatorDialog.showProgressDialog(getActivity());
+            CustomLoadingIndicatorDialog.showProgressDialog(getActivity());
         }
         requestOrder("staff/paotui/order", page);
     }
@@ -191,7 +191,7 @@ public class WaitPendingFragment extends Fragment {
             public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
                 // The dialog is dismissed on every response, although only resetData(true) shows
                 // it.
-                CustomeroadingIndicatorDialog.dismiss();
+                CustomLoadingIndicatorDialog.dismiss();
                 refreshDismiss();
                 waitReceivingList.setEnabled(true);
                 StaffResponse sr = response.body();
@@ -237,7 +237,7 @@ public class WaitPendingFragment extends Fragment {
             @Override
             public void onFailure(Call<StaffResponse> call, Throwable t) {
                 if (!isAdded()) return;
-                CustomeroadingIndicatorDialog.dismiss();
+                CustomLoadingIndicatorDialog.dismiss();
                 if (page != 1) {
                     isRefreshing = true;
                     WaitPendingFragment.this.page--;

@@ -13,7 +13,7 @@ import com.franmontiel.persistentcookiejar.cache.SetCookieCache;
 import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersistor;
 import com.lzy.okgo.interceptor.HttpLoggingInterceptor;
 import com.rallavik.staff.interfaces.ApiRequestInterface;
-import com.rallavik.staff.interfaces.ApiRequestJsonInterfce;
+import com.rallavik.staff.interfaces.ApiRequestJsonInterface;
 import com.rallavik.staff.model.Api;
 import com.rallavik.staff.model.StaffResponse;
 import com.rallavik.staff.widget.BaseApplication;
@@ -83,7 +83,7 @@ public class HttpUtils {
      * Same client setup as getRetrofit, but for the interface that returns a raw ResponseBody. A
      * change to either client should be mirrored in the other.
      */
-    public static ApiRequestJsonInterfce getJsonRetrofit() {
+    public static ApiRequestJsonInterface getJsonRetrofit() {
         ClearableCookieJar cookieJar = new PersistentCookieJar(new SetCookieCache(), new SharedPrefsCookiePersistor(BaseApplication.context));
 
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor("OldApi4Staff");       //log打印级别，决定了log显示的详细程度
@@ -101,7 +101,7 @@ public class HttpUtils {
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build();
-        return retrofit.create(ApiRequestJsonInterfce.class);
+        return retrofit.create(ApiRequestJsonInterface.class);
     }
     public static Call<ResponseBody> requstJsonData(String api, String data){
         Call<ResponseBody> call = HttpUtils.getJsonRetrofit().requestJsonData(api,

@@ -41,7 +41,7 @@ import jonathanfinerty.once.Once;
 import okhttp3.OkHttpClient;
 
 public class BaseApplication extends Application {
-    public static ShopHixEvent sophixEvent=null;
+    public static SophixEvent sophixEvent=null;
     public static Context context;
     private static BaseApplication mInstance;
 
@@ -189,10 +189,10 @@ public class BaseApplication extends Application {
             mInstance=this;
         }
 
-        initSopHix();//初始化SopHix
+        initSophix();//初始化Sophix
     }
 
-    private void initSopHix() {
+    private void initSophix() {
         String appVersion = "1.0.0";
         try {
             appVersion = this.getPackageManager().getPackageInfo(this.getPackageName(), 0).versionName;
@@ -224,7 +224,7 @@ public class BaseApplication extends Application {
     }
 
 
-    public interface ShopHixEvent {
+    public interface SophixEvent {
         void handle(int mode, int code, String info, int handlePatchVersion);
     }
 }

@@ -12,7 +12,7 @@ import com.rallavik.staff.R;
  * Holds at most one dialog in a static field. A second show closes the first dialog before it
  * replaces the reference, so one dismiss closes whatever is shown.
  */
-public class CustomeroadingIndicatorDialog {
+public class CustomLoadingIndicatorDialog {
     private static Dialog dialog;
 
     /**

@@ -12,7 +12,7 @@ import retrofit2.http.POST;
  * Same fields and endpoint as ApiRequestInterface, but it returns the raw ResponseBody. The caller
  * must read and parse the body itself.
  */
-public interface ApiRequestJsonInterfce {
+public interface ApiRequestJsonInterface {
     @FormUrlEncoded
     @Headers("User-Agent: Mozilla/5.0 (Linux; U; Android 5.0.2; zh-cn; Redmi Note 3 Build/LRX22G) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Mobile Safari/537.36")
     @POST("api.php")
