@@ -62,7 +62,7 @@ public abstract class AppTest {
         Api.BASE_PIC_URL = host + "/pic/";
         Api.BASE_URL_NEW = host;
         Api.YLH_URL = host + "/";
-        Api.cleareAuth();
+        Api.clearAuth();
         // the bus outlives a test: drop the screens of earlier tests
         ((Map<?, ?>) ReflectionHelpers.getField(EventBus.getDefault(), "subscribers")).clear();
     }
@@ -87,7 +87,7 @@ public abstract class AppTest {
 
     /** Logs in on the launcher's login screen (session cleared first, as a log-out does) and opens the main screen it starts. */
     protected static Activity logIn(String mobile, String password) throws Exception {
-        Api.cleareAuth();
+        Api.clearAuth();
         final Activity login = launch();
         type(login, R.id.login_user_name, mobile);
         type(login, R.id.login_user_pwd, password);

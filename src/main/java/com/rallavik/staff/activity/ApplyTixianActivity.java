@@ -125,7 +125,7 @@ public class ApplyTixianActivity extends BaseActivity implements View.OnClickLis
         tixianAccount.enqueue(new Callback<StaffResponse>() {
             @Override
             public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
-                hidenProgress();
+                hideProgress();
                 StaffResponse sr = response.body();
                 if (sr == null) { onFailure(call, new HttpException(response)); return; }
                 // An error of "0" means success. Any other code shows the server's message in a
@@ -143,7 +143,7 @@ public class ApplyTixianActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFailure(Call<StaffResponse> call, Throwable t) {
-                hidenProgress();
+                hideProgress();
             }
         });
     }
@@ -219,7 +219,7 @@ public class ApplyTixianActivity extends BaseActivity implements View.OnClickLis
     /**
      * 隐藏加载动画
      */
-    public void hidenProgress(){
+    public void hideProgress(){
         ivLoading.setVisibility(View.GONE);
         flLoading.setVisibility(View.GONE);
     }

@@ -205,7 +205,7 @@ public class Av_MyScroe extends BaseActivity {
         if (isFirst) {
             CustomLoadingIndicatorDialog.showProgressDialog(this);
         }
-        retrofit2.Call<ResponseBody> mSCall = HttpUtils.requstJsonData("staff/score/getstaffscore", data);
+        retrofit2.Call<ResponseBody> mSCall = HttpUtils.requestJsonData("staff/score/getstaffscore", data);
         mSCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

@@ -204,7 +204,7 @@ public class Av_MyScroe_Share extends BaseActivity {
         }
 
         // Request body is {"page": index}; the response is parsed into JSR_MyScroe_Share.
-        HttpUtils.requstJsonData("staff/score/getstafflevel",data).enqueue(new Callback<ResponseBody>() {
+        HttpUtils.requestJsonData("staff/score/getstafflevel",data).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                if (response.body() == null) { onFailure(call, new HttpException(response)); return; }

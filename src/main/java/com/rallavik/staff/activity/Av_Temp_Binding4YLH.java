@@ -75,7 +75,7 @@ public class Av_Temp_Binding4YLH extends BaseActivity {
         }
         final String data = obj.toString();
 
-        HttpUtils.requstJsonData("staff/score/bind", data).enqueue(new Callback<ResponseBody>() {
+        HttpUtils.requestJsonData("staff/score/bind", data).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 CustomLoadingIndicatorDialog.dismiss();

@@ -188,13 +188,13 @@ public class SetBankActivity extends BaseActivity implements View.OnClickListene
         JSONObject object = new JSONObject();
         String json = object.toString();
         // Sends an empty JSON object; the raw body is parsed with Gson into StaffBankResponse.
-        Call<ResponseBody> call = HttpUtils.requstJsonData("staff/account/account_set", json);
+        Call<ResponseBody> call = HttpUtils.requestJsonData("staff/account/account_set", json);
         //请求
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 //隐藏进度条
-                hideProgerss();
+                hideProgress();
 
                 ResponseBody responseBody = response.body();
                 if (responseBody == null) { onFailure(call, new HttpException(response)); return; }
@@ -218,7 +218,7 @@ public class SetBankActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                hideProgerss();
+                hideProgress();
                 SnackUtils.show(number, getResources().getString(R.string.网络出了点小问题), number);
             }
         });
@@ -258,7 +258,7 @@ public class SetBankActivity extends BaseActivity implements View.OnClickListene
     }
 
     //隐藏进度条
-    public void hideProgerss() {
+    public void hideProgress() {
         ivLoading.setVisibility(View.GONE);
         flLoading.setVisibility(View.GONE);
     }

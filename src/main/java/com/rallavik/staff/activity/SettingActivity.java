@@ -290,7 +290,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
                 // Both callbacks are empty and the local session is cleared straight away, so
                 // logout proceeds whatever the server answers.
-                HttpUtils.requstJsonData("staff/loginout", "").enqueue(new retrofit2.Callback<ResponseBody>() {
+                HttpUtils.requestJsonData("staff/loginout", "").enqueue(new retrofit2.Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
@@ -317,7 +317,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // Same event as going off duty, so listeners stop requesting new orders after
                 // logout.
                 EventBus.getDefault().post(false, "request_new_order");
-                Api.cleareAuth();
+                Api.clearAuth();
                 startActivity(i);
                 break;
         }

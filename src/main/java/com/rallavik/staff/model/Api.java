@@ -143,7 +143,7 @@ public class Api {
      * Clears token, JWT and staff id both in memory and in Hawk, and the shared OkGo AUTHORIZATION
      * header that setJWT set. UPLOAD_TOKEN is only cleared in memory, since nothing here saves it.
      */
-    public static void cleareAuth() {
+    public static void clearAuth() {
         TOKEN = "";
         UPLOAD_TOKEN = "";
         STAFF_ID = "";

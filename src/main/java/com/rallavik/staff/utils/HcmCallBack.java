@@ -17,7 +17,7 @@ import com.rallavik.staff.model.JSR_NEW;
 public  abstract class  HcmCallBack<T> extends AbsCallback<JSR_NEW<T>> {
 
     private String CODE_SUCCESS = "0";
-    private String CODE_ERRR = "-100";
+    private String CODE_ERROR = "-100";
     public abstract void onHcmSuccess(Response<JSR_NEW<T>> response);
     /**
      * The default toasts the server msg, or a generic network message when there is no body.
@@ -76,7 +76,7 @@ public  abstract class  HcmCallBack<T> extends AbsCallback<JSR_NEW<T>> {
         if (response == null || response.body() == null) {
             response = new Response<JSR_NEW<T>>();
             JSR_NEW<T> tmp = new JSR_NEW<T>();
-            tmp.err = CODE_ERRR;
+            tmp.err = CODE_ERROR;
             tmp.msg = "发生未知错误";
             response.setBody(tmp);
         }
@@ -87,7 +87,7 @@ public  abstract class  HcmCallBack<T> extends AbsCallback<JSR_NEW<T>> {
     public final JSR_NEW<T> convertResponse(okhttp3.Response response) throws Throwable {
         JSR_NEW err=new JSR_NEW();
         err.msg="发生未知错误";
-        err.err=CODE_ERRR;
+        err.err=CODE_ERROR;
         JSR_NEW hcmResponse=null;
         try {
             // isString wins over isArray when both return true.

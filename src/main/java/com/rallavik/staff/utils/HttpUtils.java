@@ -103,7 +103,7 @@ public class HttpUtils {
                 .build();
         return retrofit.create(ApiRequestJsonInterface.class);
     }
-    public static Call<ResponseBody> requstJsonData(String api, String data){
+    public static Call<ResponseBody> requestJsonData(String api, String data){
         Call<ResponseBody> call = HttpUtils.getJsonRetrofit().requestJsonData(api,
                 "STAFF",
                 "ANDROID",

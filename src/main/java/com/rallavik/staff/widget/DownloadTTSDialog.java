@@ -48,9 +48,9 @@ public class DownloadTTSDialog extends Dialog{
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.xunfei:
-                final File saveFile=new File("/sdcard/xunfei_tts.apk");
-                String xunfei="https://shouji.360tpcdn.com/150629/5fb29ca85bc4d0c874efc7c7d08647df/com.iflytek.speechcloud_112.apk";
-                HttpRequest.download(xunfei,saveFile, new FileDownloadCallback() {
+                final File xunfeiFile=new File("/sdcard/xunfei_tts.apk");
+                String xunfeiUrl="https://shouji.360tpcdn.com/150629/5fb29ca85bc4d0c874efc7c7d08647df/com.iflytek.speechcloud_112.apk";
+                HttpRequest.download(xunfeiUrl,xunfeiFile, new FileDownloadCallback() {
                     @Override
                     public void onStart() {
                         super.onStart();
@@ -66,7 +66,7 @@ public class DownloadTTSDialog extends Dialog{
                     @Override
                     public void onFailure() {
                         super.onFailure();
-                        dDismiss();
+                        hideProgress();
                         dismiss();
                         Toast.makeText(getContext(), "下载失败", Toast.LENGTH_SHORT).show();
                     }
@@ -74,17 +74,17 @@ public class DownloadTTSDialog extends Dialog{
                     @Override
                     public void onDone() {
                         super.onDone();
-                        dDismiss();
+                        hideProgress();
                         dismiss();
                         Toast.makeText(getContext(), "下载成功", Toast.LENGTH_SHORT).show();
-                        openFile(saveFile);
+                        openFile(xunfeiFile);
                     }
                 });
                 break;
             case R.id.google:
                 final File googleFile=new File("/sdcard/google_tts.apk");
-                String google="https://www.ijh.cc/attachs/down/com.google.tts.3.9.11.apk";
-                HttpRequest.download(google,googleFile, new FileDownloadCallback() {
+                String googleUrl="https://www.ijh.cc/attachs/down/com.google.tts.3.9.11.apk";
+                HttpRequest.download(googleUrl,googleFile, new FileDownloadCallback() {
                     @Override
                     public void onStart() {
                         super.onStart();
@@ -100,7 +100,7 @@ public class DownloadTTSDialog extends Dialog{
                     @Override
                     public void onFailure() {
                         super.onFailure();
-                        dDismiss();
+                        hideProgress();
                         dismiss();
                         Toast.makeText(getContext(), "下载失败", Toast.LENGTH_SHORT).show();
                     }
@@ -108,7 +108,7 @@ public class DownloadTTSDialog extends Dialog{
                     @Override
                     public void onDone() {
                         super.onDone();
-                        dDismiss();
+                        hideProgress();
                         dismiss();
                         Toast.makeText(getContext(), "下载成功", Toast.LENGTH_SHORT).show();
                         openFile(googleFile);
@@ -138,7 +138,7 @@ public class DownloadTTSDialog extends Dialog{
         downloadDialog.show();
     }
 
-    private void dDismiss() {
+    private void hideProgress() {
         if (downloadDialog != null)
             downloadDialog.dismiss();
     }

@@ -37,7 +37,7 @@ public class VerifyCodeDialogUp extends Dialog {
     Context context;
     String mobile;
     String verifyCode;
-    public SendEvent putEvnet;
+    public SendEvent putEvent;
 
     @BindView(R.id.verify_code_et)
     EditText mVerifyCodeEt;
@@ -51,11 +51,11 @@ public class VerifyCodeDialogUp extends Dialog {
      * Views are bound in onCreate, which runs on the first show, so mTipTv, mVerifyIv and
      * mVerifyCodeEt are null until then.
      */
-    public VerifyCodeDialogUp(Context context, String mobile, SendEvent putEvnet1) {
+    public VerifyCodeDialogUp(Context context, String mobile, SendEvent putEvent) {
         super(context, R.style.DialogTheme);
         this.context = context;
         this.mobile = mobile;
-        this.putEvnet = putEvnet1;
+        this.putEvent = putEvent;
     }
 
     @Override
@@ -69,7 +69,7 @@ public class VerifyCodeDialogUp extends Dialog {
     protected void onStart() {
         // Each show fetches a fresh image and hides any tip left from the last attempt.
         super.onStart();
-        reflashVertifyCode();
+        refreshVerifyCode();
         mTipTv.setVisibility(View.GONE);
     }
 
@@ -88,9 +88,9 @@ public class VerifyCodeDialogUp extends Dialog {
     }
 
     /*刷新验证码*/
-    private void reflashVertifyCode() {
+    private void refreshVerifyCode() {
         // A request failure only prints the error and leaves the previous image in place.
-        HttpUtils.requstJsonData("magic/verify&base64", "").enqueue(new Callback<ResponseBody>() {
+        HttpUtils.requestJsonData("magic/verify&base64", "").enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
                 try {
@@ -111,7 +111,7 @@ public class VerifyCodeDialogUp extends Dialog {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.refresh_ll:
-                reflashVertifyCode();
+                refreshVerifyCode();
                 break;
             case R.id.cancle_tv:
                 this.dismiss();
@@ -149,12 +149,12 @@ public class VerifyCodeDialogUp extends Dialog {
                 // sms_code "1" is checked before error, so it takes this path even if error is
                 // "0". The entry is cleared, a retry tip shown and a new image loaded.
                 if ((response.body().data != null && TextUtils.equals(response.body().data.sms_code, "1"))) {
-                    reflashVertifyCode();
+                    refreshVerifyCode();
                     mVerifyCodeEt.setText(null);
                     mTipTv.setText("输入有误，请重新输入");
                     mTipTv.setVisibility(View.VISIBLE);
                 } else if (TextUtils.equals("0", response.body().error)) {
-                    putEvnet.sendOk();
+                    putEvent.sendOk();
                     mTipTv.setVisibility(View.GONE);
                     MyToast.getInstance().showToast("验证码发送成功");
                     VerifyCodeDialogUp.this.dismiss();
@@ -164,7 +164,7 @@ public class VerifyCodeDialogUp extends Dialog {
                     mVerifyCodeEt.setText(null);
                     mTipTv.setText(TextUtils.isEmpty(response.body().message) ? "发送失败" : response.body().message);
                     mTipTv.setVisibility(View.VISIBLE);
-                    reflashVertifyCode();
+                    refreshVerifyCode();
                 }
             }
 
@@ -175,7 +175,7 @@ public class VerifyCodeDialogUp extends Dialog {
                 mVerifyCodeEt.setText(null);
                 mTipTv.setText(TextUtils.isEmpty(t.getMessage()) ? "发送失败" : t.getMessage());
                 mTipTv.setVisibility(View.VISIBLE);
-                reflashVertifyCode();
+                refreshVerifyCode();
             }
         });
 
