@@ -79,7 +79,7 @@ public class UtilModule extends ReactContextBaseJavaModule {
      * Returns the app-ops mode, or -1 below API 19, or when reflection fails below API 23.
      */
     public int checkOp(Context context, int op, String opString) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Object manager = context.getSystemService(Context.APP_OPS_SERVICE);
             Class c = manager.getClass();
             try {

@@ -199,8 +199,8 @@ public class ApplyTixianActivity extends BaseActivity implements View.OnClickLis
                 StaffResponse sr = response.body();
                 if (sr == null) { onFailure(call, new HttpException(response)); return; }
                 if(sr.error.equals("0")){
-                    // -1 is Activity.RESULT_OK, telling the caller the withdrawal was accepted.
-                    setResult(-1);
+                    // RESULT_OK tells the caller the withdrawal was accepted.
+                    setResult(RESULT_OK);
                     finish();
                 }else{
                     SnackUtils.show(password,sr.message,password);

@@ -82,15 +82,13 @@ public class Av_Temp_YLHBingding extends BaseActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result code 7777 from the web page also closes this screen. The break makes the loop run
-        // at most once.
-        while (resultCode == 7777) {
+        // Result code 7777 from the web page also closes this screen.
+        if (resultCode == 7777) {
             try {
                 finish();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            break;
         }
     }
 }

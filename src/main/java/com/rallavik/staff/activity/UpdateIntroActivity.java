@@ -79,10 +79,9 @@ public class UpdateIntroActivity extends BaseActivity implements View.OnClickLis
                                 StaffResponse sr = response.body();
                                 if (sr == null) { onFailure(call, new HttpException(response)); return; }
                                 if (sr.error.equals("0")) {
-                                    // -1 equals Activity.RESULT_OK. This activity does not write
-                                    // Global.intro itself, so the caller has to pick up the
-                                    // change.
-                                    setResult(-1);
+                                    // This activity does not write Global.intro itself, so
+                                    // the caller has to pick up the change.
+                                    setResult(RESULT_OK);
                                     finish();
                                 } else {
                                     SnackUtils.show(confirmUpdate, sr.message, intro);

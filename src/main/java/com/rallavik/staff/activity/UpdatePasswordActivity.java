@@ -151,7 +151,7 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
                     timer.cancel();
                 }
             }
-        },0,1000l);
+        },0,1000);
     }
 
     @Override

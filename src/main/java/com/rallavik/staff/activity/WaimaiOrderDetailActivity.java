@@ -257,7 +257,7 @@ public class WaimaiOrderDetailActivity extends BaseActivity implements View.OnCl
             public void onClick(View view) {
                 // ACTION_CALL dials straight away with no dialer confirmation, which is why
                 // CALL_PHONE is checked.
-                Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + mobile));
+                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + mobile));
                 if (ActivityCompat.checkSelfPermission(WaimaiOrderDetailActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                     startActivity(intent);
                     dialog.dismiss();

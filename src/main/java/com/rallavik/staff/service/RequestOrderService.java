@@ -54,7 +54,7 @@ public class RequestOrderService extends Service implements AMapLocationListener
      * Holds the dateline from the last reply that reported a new order. 0 means none yet, and the
      * field is then left out of the request.
      */
-    long time = 0l;//老接口
+    long time = 0;//老接口
     String agentId;
 
     @Nullable
@@ -97,7 +97,7 @@ public class RequestOrderService extends Service implements AMapLocationListener
         mlocationClient.setLocationOption(mLocationOption);
         // Both branches go foreground with an empty Notification. From API 18 up, InnerService is
         // also started under the same id.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             startForeground(notificationId, new Notification());
         } else {
             startForeground(notificationId, new Notification());
