@@ -132,7 +132,7 @@ public class ApplyTixianActivity extends BaseActivity implements View.OnClickLis
                 // snackbar.
                 if(sr.error.equals("0")){
                     money.setText(sr.data.accountMoney);
-                    chooseBank.setText(sr.data.account_type+"\n"+"("+sr.data.account_name+sr.data.account_number+")");
+                    chooseBank.setText(sr.data.account_type+"\n("+sr.data.account_name+sr.data.account_number+")");
                     // canMoney is parsed from the same string shown in money. Until this returns,
                     // canMoney is 0, so any positive input shows the tip.
                     canMoney = Double.parseDouble(sr.data.accountMoney);

@@ -155,10 +155,10 @@ public class Av_MyScroe extends BaseActivity {
                         convertView = View.inflate(Av_MyScroe.this, R.layout.adapter_myscroe, null);
                         holder = new ViewHolder();
                         convertView.setTag(holder);
-                        holder.point = (TextView) convertView.findViewById(R.id.hcm_item_scroe_point);
-                        holder.date = (TextView) convertView.findViewById(R.id.hcm_item_scroe_date);
-                        holder.times = (TextView) convertView.findViewById(R.id.hcm_item_scroe_time);
-                        holder.year = (TextView) convertView.findViewById(R.id.hcm_item_scroe_year);
+                        holder.point = convertView.findViewById(R.id.hcm_item_scroe_point);
+                        holder.date = convertView.findViewById(R.id.hcm_item_scroe_date);
+                        holder.times = convertView.findViewById(R.id.hcm_item_scroe_time);
+                        holder.year = convertView.findViewById(R.id.hcm_item_scroe_year);
                     } else {
                         holder = (ViewHolder) convertView.getTag();
                     }

@@ -152,9 +152,9 @@ public class Av_MyScroe_Share extends BaseActivity {
                         convertView = View.inflate(Av_MyScroe_Share.this,R.layout.adapter_myscroe_share,null);
                         holder = new ViewHolder();
                         convertView.setTag(holder);
-                        holder.name = ((TextView) convertView.findViewById(R.id.hcm_item_scroe_share_name));
-                        holder.phone = ((TextView) convertView.findViewById(R.id.hcm_item_scroe_share_phone));
-                        holder.state = ((TextView) convertView.findViewById(R.id.hcm_item_scroe_share_state));
+                        holder.name = convertView.findViewById(R.id.hcm_item_scroe_share_name);
+                        holder.phone = convertView.findViewById(R.id.hcm_item_scroe_share_phone);
+                        holder.state = convertView.findViewById(R.id.hcm_item_scroe_share_state);
                     }else{
                         holder = (ViewHolder) convertView.getTag();
                     }

@@ -68,7 +68,7 @@ public class Av_PutSharePeople extends BaseActivity {
         if(Utils.isMobileNumber(phone)){
             // Body is {"mobile":"<phone>"}, built by string concatenation and posted to
             // staff/recommend.
-            HttpUtils.requestJsonData("staff/recommend","{\"mobile\":"+"\""+phone+"\"}").enqueue(new Callback<ResponseBody>() {
+            HttpUtils.requestJsonData("staff/recommend","{\"mobile\":\""+phone+"\"}").enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     CustomLoadingIndicatorDialog.dismiss();

@@ -65,7 +65,7 @@ public class Av_Temp_YLHBingding extends BaseActivity
                 // With no "user" stored in Hawk, the click does nothing and no page opens.
                 Data user = Hawk.get("user", null);
                 if (user != null) {
-                    bd.putString("url", Api.YLH_URL + "ylh?from=app" + "&bind_only=1&uu_mobile=" + user.mobile);
+                    bd.putString("url", Api.YLH_URL + "ylh?from=app&bind_only=1&uu_mobile=" + user.mobile);
                     i.putExtra("bundle", bd);
                     // The result handler ignores this request code and checks only the result
                     // code.

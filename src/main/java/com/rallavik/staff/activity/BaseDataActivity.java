@@ -171,8 +171,8 @@ public class BaseDataActivity extends BaseActivity implements View.OnClickListen
             }
         });
         // The popup layout's "man" and "woman" views are reused as the camera and album buttons.
-        TextView Camera = (TextView) chooseHeadView.findViewById(R.id.man);
-        TextView choosePhoto = (TextView) chooseHeadView.findViewById(R.id.woman);
+        TextView Camera = chooseHeadView.findViewById(R.id.man);
+        TextView choosePhoto = chooseHeadView.findViewById(R.id.woman);
         Camera.setText(R.string.拍照);
         choosePhoto.setText(R.string.从相册选择);
 

@@ -25,7 +25,7 @@ public class Html5Activity extends BaseActivity {
                 finish();
             }
         });
-        WebView webView = (WebView) findViewById(R.id.web_view);
+        WebView webView = findViewById(R.id.web_view);
         webView.getSettings().setJavaScriptEnabled(true);
         // Links open inside this screen instead of in a browser.
         webView.setWebViewClient(new WebViewClient());

@@ -123,12 +123,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void initView() {
-        userNameEt = (EditText) findViewById(R.id.login_user_name);
-        userPwdEt = (EditText) findViewById(R.id.login_user_pwd);
-        loginBtn = (Button) findViewById(R.id.login_btn);
-        enterTv = (TextView) findViewById(R.id.enter);
-        forgetPwdTv = (TextView) findViewById(R.id.forget_pwd);
-        mTvServer = (TextView) findViewById(R.id.vServer);
+        userNameEt = findViewById(R.id.login_user_name);
+        userPwdEt = findViewById(R.id.login_user_pwd);
+        loginBtn = findViewById(R.id.login_btn);
+        enterTv = findViewById(R.id.enter);
+        forgetPwdTv = findViewById(R.id.forget_pwd);
+        mTvServer = findViewById(R.id.vServer);
         mTvServer.setOnClickListener(this);
         forgetPwdTv.setOnClickListener(this);
         loginBtn.setOnClickListener(this);

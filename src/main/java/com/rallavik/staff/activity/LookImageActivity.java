@@ -25,8 +25,8 @@ public class LookImageActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_look_image);
         final ArrayList<String> pics = getIntent().getStringArrayListExtra("pics");
-        final TextView index = (TextView) findViewById(R.id.image_index);
-        ViewPager pager = (ViewPager) findViewById(R.id.image_pager);
+        final TextView index = findViewById(R.id.image_index);
+        ViewPager pager = findViewById(R.id.image_pager);
         pager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {

@@ -407,7 +407,7 @@ public class MainActivity extends CheckPermissionsActivity implements View.OnCli
                         Bundle bundle = new Bundle();
                         // The jwt is appended as stored. An empty string is sent if none is saved
                         // yet.
-                        bundle.putString("url", Api.BASE_URL + "ucenter/buyvip/indexV2" + "?client_agent=android&jwt=" + (String) Hawk.get("jwt", ""));
+                        bundle.putString("url", Api.BASE_URL + "ucenter/buyvip/indexV2?client_agent=android&jwt=" + Hawk.get("jwt", ""));
                         bundle.putString("title", "黄金会员");
                         intent.putExtra("bundle", bundle);
                         startActivity(intent);

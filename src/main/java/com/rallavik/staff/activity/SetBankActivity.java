@@ -113,7 +113,7 @@ public class SetBankActivity extends BaseActivity implements View.OnClickListene
         }
         //选择开户行PopupWindow
         chooseBankView = LayoutInflater.from(this).inflate(R.layout.custom_choose_bank, null);
-        chooseBankList = (ListView) chooseBankView.findViewById(R.id.bank_list);
+        chooseBankList = chooseBankView.findViewById(R.id.bank_list);
 
         bankAdapter = new ChooseBankItemAdapter(SetBankActivity.this);
         chooseBankList.setAdapter(bankAdapter);

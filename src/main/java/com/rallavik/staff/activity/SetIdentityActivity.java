@@ -226,8 +226,8 @@ public class SetIdentityActivity extends BaseActivity implements View.OnClickLis
             }
         });
         // The popup layout reuses the man and woman views, relabelled here as camera and gallery.
-        TextView Camera = (TextView) chooseHeadView.findViewById(R.id.man);
-        TextView choosePhoto = (TextView) chooseHeadView.findViewById(R.id.woman);
+        TextView Camera = chooseHeadView.findViewById(R.id.man);
+        TextView choosePhoto = chooseHeadView.findViewById(R.id.woman);
         Camera.setText(R.string.拍照);
         choosePhoto.setText(R.string.从相册选择);
         Camera.setOnClickListener(new View.OnClickListener() {

@@ -1,10 +1,6 @@
 package com.rallavik.staff.activity;
 
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -12,8 +8,6 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.rallavik.staff.R;
-import com.rallavik.staff.widget.ListViewForScrollView;
-import com.rallavik.staff.widget.ListenerScrollView;
 
 /**
  * Binds the activity's annotated fields by view id and routes the back button's click to
@@ -25,7 +19,7 @@ public class TiXianDetailActivity$$ViewBinder<T extends com.rallavik.staff.activ
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.title_back, "field 'titleBack' and method 'onClick'");
-    target.titleBack = (ImageView) finder.castView(view, R.id.title_back, "field 'titleBack'");
+    target.titleBack = finder.castView(view, R.id.title_back, "field 'titleBack'");
     // Only the back view is kept, because it is the only one with a listener that unbind must
     // detach.
     unbinder.titleBackView = view;
@@ -38,15 +32,15 @@ public class TiXianDetailActivity$$ViewBinder<T extends com.rallavik.staff.activ
       }
     });
     view = finder.findRequiredView(source, R.id.title_name, "field 'titleName'");
-    target.titleName = (TextView) finder.castView(view, R.id.title_name, "field 'titleName'");
+    target.titleName = finder.castView(view, R.id.title_name, "field 'titleName'");
     view = finder.findRequiredView(source, R.id.tixian_detail_list, "field 'tixianDetailList'");
-    target.tixianDetailList = (ListViewForScrollView) finder.castView(view, R.id.tixian_detail_list, "field 'tixianDetailList'");
+    target.tixianDetailList = finder.castView(view, R.id.tixian_detail_list, "field 'tixianDetailList'");
     view = finder.findRequiredView(source, R.id.refresh_layout, "field 'refreshLayout'");
-    target.refreshLayout = (SwipeRefreshLayout) finder.castView(view, R.id.refresh_layout, "field 'refreshLayout'");
+    target.refreshLayout = finder.castView(view, R.id.refresh_layout, "field 'refreshLayout'");
     view = finder.findRequiredView(source, R.id.scroll_view, "field 'scrollView'");
-    target.scrollView = (ListenerScrollView) finder.castView(view, R.id.scroll_view, "field 'scrollView'");
+    target.scrollView = finder.castView(view, R.id.scroll_view, "field 'scrollView'");
     view = finder.findRequiredView(source, R.id.no_tixian, "field 'noTixian'");
-    target.noTixian = (LinearLayout) finder.castView(view, R.id.no_tixian, "field 'noTixian'");
+    target.noTixian = finder.castView(view, R.id.no_tixian, "field 'noTixian'");
     return unbinder;
   }
 

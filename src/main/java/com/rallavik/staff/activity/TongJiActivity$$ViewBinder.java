@@ -1,9 +1,6 @@
 package com.rallavik.staff.activity;
 
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -22,7 +19,7 @@ public class TongJiActivity$$ViewBinder<T extends com.rallavik.staff.activity.To
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.title_back, "field 'titleBack' and method 'onClick'");
-    target.titleBack = (ImageView) finder.castView(view, R.id.title_back, "field 'titleBack'");
+    target.titleBack = finder.castView(view, R.id.title_back, "field 'titleBack'");
     unbinder.titleBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -32,9 +29,9 @@ public class TongJiActivity$$ViewBinder<T extends com.rallavik.staff.activity.To
       }
     });
     view = finder.findRequiredView(source, R.id.title_name, "field 'titleName'");
-    target.titleName = (TextView) finder.castView(view, R.id.title_name, "field 'titleName'");
+    target.titleName = finder.castView(view, R.id.title_name, "field 'titleName'");
     view = finder.findRequiredView(source, R.id.order_count, "field 'orderCount' and method 'onClick'");
-    target.orderCount = (TextView) finder.castView(view, R.id.order_count, "field 'orderCount'");
+    target.orderCount = finder.castView(view, R.id.order_count, "field 'orderCount'");
     // Each clickable view is kept so unbind can remove its listener.
     unbinder.orderCountView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -44,7 +41,7 @@ public class TongJiActivity$$ViewBinder<T extends com.rallavik.staff.activity.To
       }
     });
     view = finder.findRequiredView(source, R.id.income_count, "field 'incomeCount' and method 'onClick'");
-    target.incomeCount = (TextView) finder.castView(view, R.id.income_count, "field 'incomeCount'");
+    target.incomeCount = finder.castView(view, R.id.income_count, "field 'incomeCount'");
     unbinder.incomeCountView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -53,7 +50,7 @@ public class TongJiActivity$$ViewBinder<T extends com.rallavik.staff.activity.To
       }
     });
     view = finder.findRequiredView(source, R.id.content, "field 'content'");
-    target.content = (FrameLayout) finder.castView(view, R.id.content, "field 'content'");
+    target.content = finder.castView(view, R.id.content, "field 'content'");
     return unbinder;
   }
 

@@ -1,9 +1,6 @@
 package com.rallavik.staff.activity;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -22,7 +19,7 @@ public class UpdateIntroActivity$$ViewBinder<T extends com.rallavik.staff.activi
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.title_back, "field 'titleBack' and method 'onClick'");
-    target.titleBack = (ImageView) finder.castView(view, R.id.title_back, "field 'titleBack'");
+    target.titleBack = finder.castView(view, R.id.title_back, "field 'titleBack'");
     unbinder.titleBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -31,11 +28,11 @@ public class UpdateIntroActivity$$ViewBinder<T extends com.rallavik.staff.activi
       }
     });
     view = finder.findRequiredView(source, R.id.title_name, "field 'titleName'");
-    target.titleName = (TextView) finder.castView(view, R.id.title_name, "field 'titleName'");
+    target.titleName = finder.castView(view, R.id.title_name, "field 'titleName'");
     view = finder.findRequiredView(source, R.id.intro, "field 'intro'");
-    target.intro = (EditText) finder.castView(view, R.id.intro, "field 'intro'");
+    target.intro = finder.castView(view, R.id.intro, "field 'intro'");
     view = finder.findRequiredView(source, R.id.confirm_update, "field 'confirmUpdate' and method 'onClick'");
-    target.confirmUpdate = (TextView) finder.castView(view, R.id.confirm_update, "field 'confirmUpdate'");
+    target.confirmUpdate = finder.castView(view, R.id.confirm_update, "field 'confirmUpdate'");
     // The confirm view is kept so unbind can clear its listener.
     unbinder.confirmUpdateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -197,8 +197,8 @@ private void showChooseSex() {
         }
     });
 
-    TextView chooseMan = (TextView) chooseSexView.findViewById(R.id.man);
-    TextView chooseWoman = (TextView) chooseSexView.findViewById(R.id.woman);
+    TextView chooseMan = chooseSexView.findViewById(R.id.man);
+    TextView chooseWoman = chooseSexView.findViewById(R.id.woman);
     chooseMan.setText(R.string.男);
     chooseWoman.setText(R.string.女);
 

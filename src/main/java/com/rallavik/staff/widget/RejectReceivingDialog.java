@@ -19,7 +19,7 @@ public class RejectReceivingDialog extends Dialog {
     public RejectReceivingDialog(Context context) {
         super(context, R.style.DialogTheme);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_reject_receiving, null);
-        title = (TextView) view.findViewById(R.id.dialog_title);
+        title = view.findViewById(R.id.dialog_title);
         negativeButton = view.findViewById(R.id.dialog_negative);
         positiveButton = view.findViewById(R.id.dialog_positive);
         positiveButton.setOnClickListener(new View.OnClickListener() {

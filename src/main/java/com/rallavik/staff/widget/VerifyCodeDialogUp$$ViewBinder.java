@@ -1,9 +1,6 @@
 package com.rallavik.staff.widget;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -22,11 +19,11 @@ public class VerifyCodeDialogUp$$ViewBinder<T extends VerifyCodeDialogUp> implem
         InnerUnbinder<T> unbinder = createUnbinder(target);
         View view;
         view = finder.findRequiredView(source, R.id.verify_code_et, "field 'mVerifyCodeEt'");
-        target.mVerifyCodeEt = (EditText) finder.castView(view, R.id.verify_code_et, "field 'mVerifyCodeEt'");
+        target.mVerifyCodeEt = finder.castView(view, R.id.verify_code_et, "field 'mVerifyCodeEt'");
         view = finder.findRequiredView(source, R.id.tip_tv, "field 'mTipTv'");
-        target.mTipTv = (TextView) finder.castView(view, R.id.tip_tv, "field 'mTipTv'");
+        target.mTipTv = finder.castView(view, R.id.tip_tv, "field 'mTipTv'");
         view = finder.findRequiredView(source, R.id.verify_iv, "field 'mVerifyIv'");
-        target.mVerifyIv = (ImageView) finder.castView(view, R.id.verify_iv, "field 'mVerifyIv'");
+        target.mVerifyIv = finder.castView(view, R.id.verify_iv, "field 'mVerifyIv'");
         view = finder.findRequiredView(source, R.id.refresh_ll, "method 'onClick'");
         // This view is kept so unbind can detach its listener later.
         unbinder.refreshLlView = view;

@@ -44,11 +44,11 @@ public abstract class BaseServerDialog implements View.OnClickListener {
         String url = getServerUrl();
         // String.split treats Api.splitStr4Url as a regular expression.
         String[] urls = url.split(Api.splitStr4Url);
-        inputLayout = (TextInputLayout) layout.findViewById(R.id.tl);
+        inputLayout = layout.findViewById(R.id.tl);
         inputLayout.getEditText().setText(urls[0]);
-        inputLayout2 = (TextInputLayout) layout.findViewById(R.id.tl2);
+        inputLayout2 = layout.findViewById(R.id.tl2);
         inputLayout2.getEditText().setText(urls[1]);
-        recyclerView = (RecyclerView) layout.findViewById(R.id.rv);
+        recyclerView = layout.findViewById(R.id.rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         serverList = new ArrayList<>();
         serverList.addAll(defaultServerUrlList());
@@ -81,7 +81,7 @@ public abstract class BaseServerDialog implements View.OnClickListener {
             }
         });
         recyclerView.setAdapter(adapter);
-        Button btnNext = (Button) layout.findViewById(R.id.btn);
+        Button btnNext = layout.findViewById(R.id.btn);
         btnNext.setOnClickListener(this);
     }
 
