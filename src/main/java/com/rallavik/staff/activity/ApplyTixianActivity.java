@@ -121,8 +121,7 @@ public class ApplyTixianActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void requestTixianAccount(String api) {
-        Call<StaffResponse> tixianAccount = HttpUtils.requestData(api,"");
-        tixianAccount.enqueue(new Callback<StaffResponse>() {
+        HttpUtils.requestData(api,"").enqueue(new Callback<StaffResponse>() {
             @Override
             public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
                 hideProgress();
@@ -191,8 +190,7 @@ public class ApplyTixianActivity extends BaseActivity implements View.OnClickLis
         o.addProperty("money",inputMoney);
         o.addProperty("pswd",password.getText().toString().trim());
         CustomLoadingIndicatorDialog.showProgressDialog(this);
-        Call<StaffResponse> tixian = HttpUtils.requestData(api,o.toString());
-        tixian.enqueue(new Callback<StaffResponse>() {
+        HttpUtils.requestData(api,o.toString()).enqueue(new Callback<StaffResponse>() {
             @Override
             public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
                 CustomLoadingIndicatorDialog.dismiss();

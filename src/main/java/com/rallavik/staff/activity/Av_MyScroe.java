@@ -205,8 +205,7 @@ public class Av_MyScroe extends BaseActivity {
         if (isFirst) {
             CustomLoadingIndicatorDialog.showProgressDialog(this);
         }
-        retrofit2.Call<ResponseBody> mSCall = HttpUtils.requestJsonData("staff/score/getstaffscore", data);
-        mSCall.enqueue(new Callback<ResponseBody>() {
+        HttpUtils.requestJsonData("staff/score/getstaffscore", data).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // The first response or failure closes the dialog and clears isFirst. Later ones

@@ -58,6 +58,7 @@ import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
 import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
@@ -644,7 +645,7 @@ public class MainActivity extends CheckPermissionsActivity implements View.OnCli
 
     private void requestAccount() {             //获取用户信息
         HttpUtils.requestData("staff/account/index", "{\"jwt\":\"yes\"}")
-                .enqueue(new retrofit2.Callback<StaffResponse>() {
+                .enqueue(new Callback<StaffResponse>() {
                     @Override
                     public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
                         // A null body or a missing field throws inside the try. The exception is
@@ -674,7 +675,7 @@ public class MainActivity extends CheckPermissionsActivity implements View.OnCli
                                 Hawk.put("is_invite", data.is_invite);
                                 // Posts to this activity's own putShareState. is_invite "1"
                                 // removes the referrer item, and any other value adds it.
-                                EventBus.getDefault().post(TextUtils.equals("1", MainActivity.this.data.is_invite), "put_share_state");
+                                EventBus.getDefault().post(TextUtils.equals("1", data.is_invite), "put_share_state");
                                 // Called last, after data and the caches have been updated.
                                 initAccount();
                             }

@@ -140,8 +140,7 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener 
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Call<StaffResponse> call= HttpUtils.requestData(api,o.toString());
-        call.enqueue(new Callback<StaffResponse>() {
+        HttpUtils.requestData(api,o.toString()).enqueue(new Callback<StaffResponse>() {
             @Override
             public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
                 StaffResponse sr=response.body();
@@ -193,8 +192,7 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener 
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Call<StaffResponse> call= HttpUtils.requestData(api,o.toString());
-        call.enqueue(new Callback<StaffResponse>() {
+        HttpUtils.requestData(api,o.toString()).enqueue(new Callback<StaffResponse>() {
             @Override
             public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
                 StaffResponse sr=response.body();

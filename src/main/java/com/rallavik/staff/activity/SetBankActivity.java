@@ -158,8 +158,7 @@ public class SetBankActivity extends BaseActivity implements View.OnClickListene
         o.addProperty("account_number", account);
 
         // Calls from ok_btn never pass an empty number, so they always send the JSON body.
-        Call<StaffResponse> call = HttpUtils.requestData(api, account.equals("") ? "" : o.toString());
-        call.enqueue(new Callback<StaffResponse>() {
+        HttpUtils.requestData(api, account.equals("") ? "" : o.toString()).enqueue(new Callback<StaffResponse>() {
             @Override
             public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
                 StaffResponse sr = response.body();

@@ -42,6 +42,7 @@ import org.json.JSONObject;
 import org.simple.eventbus.EventBus;
 
 import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
@@ -290,7 +291,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
                 // Both callbacks are empty and the local session is cleared straight away, so
                 // logout proceeds whatever the server answers.
-                HttpUtils.requestJsonData("staff/loginout", "").enqueue(new retrofit2.Callback<ResponseBody>() {
+                HttpUtils.requestJsonData("staff/loginout", "").enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
@@ -343,7 +344,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             e.printStackTrace();
         }
 
-        HttpUtils.requestData(api, o.toString()).enqueue(new retrofit2.Callback<StaffResponse>() {
+        HttpUtils.requestData(api, o.toString()).enqueue(new Callback<StaffResponse>() {
             @Override
             public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
                 StaffResponse sr = response.body();

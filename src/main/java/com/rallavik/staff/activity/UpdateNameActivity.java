@@ -93,7 +93,7 @@ public class UpdateNameActivity extends BaseActivity implements View.OnClickList
                     Intent resultI = new Intent();
                     resultI.putExtra("type", "name");
                     resultI.putExtra("value", name);
-                    EventBus.getDefault().post(Boolean.valueOf(true), "user_changed");
+                    EventBus.getDefault().post(true, "user_changed");
                     setResult(RESULT_OK, resultI);
                     finish();
                 } else {

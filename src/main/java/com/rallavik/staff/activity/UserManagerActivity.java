@@ -242,9 +242,7 @@ private void requestUpdateSex( final int sex) {
     } catch (JSONException e) {
         e.printStackTrace();
     }
-    String str = o.toString();
-    Call<StaffResponse> call = HttpUtils.requestData("staff/account/sex", str);
-    call.enqueue(new Callback<StaffResponse>() {
+    HttpUtils.requestData("staff/account/sex", o.toString()).enqueue(new Callback<StaffResponse>() {
 
 
         @Override
@@ -280,8 +278,7 @@ private void requestUpdateSex( final int sex) {
  * entry, hides the progress view and refreshes every label.
  */
 private void requestUserData() {
-    Call<StaffResponse> call = HttpUtils.requestData("staff/account/index", "");
-    call.enqueue(new Callback<StaffResponse>() {
+    HttpUtils.requestData("staff/account/index", "").enqueue(new Callback<StaffResponse>() {
         @Override
         public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
             StaffResponse sr = response.body();

@@ -283,8 +283,7 @@ public class WaimaiOrderDetailActivity extends BaseActivity implements View.OnCl
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Call<StaffResponse> orderDetail = HttpUtils.requestData(api, o.toString());
-        orderDetail.enqueue(new Callback<StaffResponse>() {
+        HttpUtils.requestData(api, o.toString()).enqueue(new Callback<StaffResponse>() {
             @Override
             public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
                 // Stopped before the body is examined, so a server-side error still ends the pull
@@ -407,8 +406,7 @@ public class WaimaiOrderDetailActivity extends BaseActivity implements View.OnCl
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Call<StaffResponse> orderDetail = HttpUtils.requestData(api, o.toString());
-        orderDetail.enqueue(new Callback<StaffResponse>() {
+        HttpUtils.requestData(api, o.toString()).enqueue(new Callback<StaffResponse>() {
             @Override
             public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
                 StaffResponse sr = response.body();
@@ -459,8 +457,7 @@ public class WaimaiOrderDetailActivity extends BaseActivity implements View.OnCl
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Call<StaffResponse> orderDetail = HttpUtils.requestData(api, o.toString());
-        orderDetail.enqueue(new Callback<StaffResponse>() {
+        HttpUtils.requestData(api, o.toString()).enqueue(new Callback<StaffResponse>() {
             @Override
             public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
                 StaffResponse sr = response.body();

@@ -137,7 +137,7 @@ public class OrderCompleteFragment extends Fragment {
                 Intent intent = new Intent();
                 // Position indexes into items, which is the same list passed to the adapter
                 // through setData.
-                if ((paotuiAdapter.getItemCount() != 0)) {
+                if (paotuiAdapter.getItemCount() != 0) {
                     // "waimai", "song" and "buy" open their own detail screens. Any other type
                     // opens the paotui detail.
                     if (items.get(position).type.equals("waimai")) {
@@ -238,7 +238,7 @@ public class OrderCompleteFragment extends Fragment {
                     // An empty page after the first marks the end of the data. Scroll loading
                     // stops and the field rolls back. Example: page 3 comes back empty, so page
                     // returns to 2.
-                    if (!(page == 1) && bean.data.items.size() == 0) {
+                    if (page != 1 && bean.data.items.size() == 0) {
                         isCanRefresh = false;
                         OrderCompleteFragment.this.page--;
                     }

@@ -171,8 +171,7 @@ public class RequestOrderService extends Service implements AMapLocationListener
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String str = object.toString();
-        HttpUtils.requestData("staff/entry/position", str).enqueue(new Callback<StaffResponse>() {
+        HttpUtils.requestData("staff/entry/position", object.toString()).enqueue(new Callback<StaffResponse>() {
             @Override
             public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
                 StaffResponse sr = response.body();

@@ -67,7 +67,7 @@ public class HttpUtils {
      * ApiRequestInterface.requestData. An empty VERSION_NAME is sent as "1.0.0".
      */
     public static Call<StaffResponse> requestData(String api, String data){
-        Call<StaffResponse> call = HttpUtils.getRetrofit().requestData(api,
+        return HttpUtils.getRetrofit().requestData(api,
                 "STAFF",
                 "ANDROID",
                 Utils.getClientStr(),
@@ -75,7 +75,6 @@ public class HttpUtils {
                 "0550",
                 Api.getTOKEN(),
                 data);
-        return call;
     }
 
 
@@ -104,7 +103,7 @@ public class HttpUtils {
         return retrofit.create(ApiRequestJsonInterface.class);
     }
     public static Call<ResponseBody> requestJsonData(String api, String data){
-        Call<ResponseBody> call = HttpUtils.getJsonRetrofit().requestJsonData(api,
+        return HttpUtils.getJsonRetrofit().requestJsonData(api,
                 "STAFF",
                 "ANDROID",
                 Utils.getClientStr(),
@@ -112,7 +111,6 @@ public class HttpUtils {
                 "0550",
                 Api.getTOKEN(),
                 data);
-        return call;
     }
 
 

@@ -148,7 +148,7 @@ public class VerifyCodeDialogUp extends Dialog {
                 if (response.body() == null) { onFailure(call, new HttpException(response)); return; }
                 // sms_code "1" is checked before error, so it takes this path even if error is
                 // "0". The entry is cleared, a retry tip shown and a new image loaded.
-                if ((response.body().data != null && TextUtils.equals(response.body().data.sms_code, "1"))) {
+                if (response.body().data != null && TextUtils.equals(response.body().data.sms_code, "1")) {
                     refreshVerifyCode();
                     mVerifyCodeEt.setText(null);
                     mTipTv.setText("输入有误，请重新输入");

@@ -32,8 +32,7 @@ public class ServerSelectDialog extends BaseServerDialog {
     @Override
     protected void setServerUrl(String selectedUrl) {
         try {
-            String url = selectedUrl;
-            String[] urls = url.split(Api.splitStr4Url);
+            String[] urls = selectedUrl.split(Api.splitStr4Url);
             // Stored hosts carry a trailing "."; "正式服", or an empty second host (split drops it),
             // is stored as "". Only a bare "正式服" with no separator, or an empty value, clears all
             // three keys.
