@@ -171,12 +171,12 @@ public class BaseDataActivity extends BaseActivity implements View.OnClickListen
             }
         });
         // The popup layout's "man" and "woman" views are reused as the camera and album buttons.
-        TextView Camera = chooseHeadView.findViewById(R.id.man);
+        TextView camera = chooseHeadView.findViewById(R.id.man);
         TextView choosePhoto = chooseHeadView.findViewById(R.id.woman);
-        Camera.setText(R.string.拍照);
+        camera.setText(R.string.拍照);
         choosePhoto.setText(R.string.从相册选择);
 
-        Camera.setOnClickListener(new View.OnClickListener() {
+        camera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Without EXTRA_OUTPUT, the camera returns only a small thumbnail Bitmap in the

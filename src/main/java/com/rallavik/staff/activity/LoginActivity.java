@@ -149,12 +149,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         - userPwdEt.getPaddingRight()
                         - drawable.getIntrinsicWidth()) {
                     Drawable ld = getResources().getDrawable(R.mipmap.login_password);
-                    Drawable senyes = getResources().getDrawable(R.mipmap.login_seeno);
+                    Drawable seeno = getResources().getDrawable(R.mipmap.login_seeno);
                     Drawable seeyes = getResources().getDrawable(R.mipmap.login_seeyes);
                     // The new icons take the current icon's size, so toggling does not change the
                     // field's layout.
                     ld.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                    senyes.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+                    seeno.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     seeyes.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     // Only this exact type counts as hidden. Any other input type falls to the
                     // else branch and switches the field to hidden text.
@@ -162,7 +162,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         userPwdEt.setCompoundDrawables(ld, null, seeyes, null);
                         userPwdEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                     } else {
-                        userPwdEt.setCompoundDrawables(ld, null, senyes, null);
+                        userPwdEt.setCompoundDrawables(ld, null, seeno, null);
                         userPwdEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     }
                 }

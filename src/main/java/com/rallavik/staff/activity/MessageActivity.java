@@ -81,8 +81,8 @@ public class MessageActivity extends BaseActivity {
 
         messageList.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
-                switch (i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+                switch (scrollState) {
                     case SCROLL_STATE_IDLE: //已经停止
                         // Scrolled to the last item: load the next page
                         if (absListView.getLastVisiblePosition() == (absListView.getCount() - 1)) {
@@ -105,11 +105,11 @@ public class MessageActivity extends BaseActivity {
 
         messageList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // Position i indexes data directly. is_read "0" marks an unread message, and
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+                // The position indexes data directly. is_read "0" marks an unread message, and
                 // tapping a read one sends nothing.
-                if (data.get(i).is_read.equals("0")) {
-                    requestMsgRead("staff/mesg/read", data.get(i).msg_id);
+                if (data.get(position).is_read.equals("0")) {
+                    requestMsgRead("staff/mesg/read", data.get(position).msg_id);
                 }
             }
         });

@@ -226,11 +226,11 @@ public class SetIdentityActivity extends BaseActivity implements View.OnClickLis
             }
         });
         // The popup layout reuses the man and woman views, relabelled here as camera and gallery.
-        TextView Camera = chooseHeadView.findViewById(R.id.man);
+        TextView camera = chooseHeadView.findViewById(R.id.man);
         TextView choosePhoto = chooseHeadView.findViewById(R.id.woman);
-        Camera.setText(R.string.拍照);
+        camera.setText(R.string.拍照);
         choosePhoto.setText(R.string.从相册选择);
-        Camera.setOnClickListener(new View.OnClickListener() {
+        camera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // No output URI is passed, so the camera returns only a small bitmap in the "data"

@@ -41,7 +41,7 @@ public class RequestOrderService extends Service implements AMapLocationListener
      * Shared with InnerService, so both foreground calls post under the same notification id.
      */
     private static int notificationId = 1314;
-    AMapLocationClient mlocationClient;
+    AMapLocationClient mLocationClient;
     AMapLocationClientOption mLocationOption;
     double lat;
     double lng;
@@ -75,7 +75,7 @@ public class RequestOrderService extends Service implements AMapLocationListener
         new Thread(new Runnable() {
             @Override
             public void run() {
-                mlocationClient.startLocation();
+                mLocationClient.startLocation();
             }
         }).start();
         return super.onStartCommand(intent, flags, startId);
@@ -84,17 +84,17 @@ public class RequestOrderService extends Service implements AMapLocationListener
     @Override
     public void onCreate() {
         super.onCreate();
-        mlocationClient = new AMapLocationClient(this);
+        mLocationClient = new AMapLocationClient(this);
         mLocationOption = new AMapLocationClientOption();
         //设置定位监听
-        mlocationClient.setLocationListener(this);
+        mLocationClient.setLocationListener(this);
         //设置为高精度定位模式
         mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
         //设置定位参数
         mLocationOption.setInterval(1000 * 10);
         // A fix arrives every 10,000 ms (1000 * 10), and each fix triggers the uploads in
         // onLocationChanged.
-        mlocationClient.setLocationOption(mLocationOption);
+        mLocationClient.setLocationOption(mLocationOption);
         // Both branches go foreground with an empty Notification. From API 18 up, InnerService is
         // also started under the same id.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
@@ -142,8 +142,8 @@ public class RequestOrderService extends Service implements AMapLocationListener
         // Removes the foreground notification before location updates stop and the client is
         // released.
         stopForeground(true);
-        mlocationClient.stopLocation();
-        mlocationClient.onDestroy();
+        mLocationClient.stopLocation();
+        mLocationClient.onDestroy();
     }
 
     /**

@@ -182,8 +182,8 @@ public class BaseApplication extends Application {
     }
 
     @Override
-    protected void attachBaseContext(Context paramContext) {
-        super.attachBaseContext(paramContext);
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
 
         if (mInstance == null) {
             mInstance=this;

@@ -24,9 +24,9 @@ public class ServerSelectDialog extends BaseServerDialog {
      * The listener is set after super, so it is still null while the base constructor calls the
      * overrides below.
      */
-    public ServerSelectDialog(Activity context, IChangeState i) {
+    public ServerSelectDialog(Activity context, IChangeState listener) {
         super(context);
-        changeStateEvent = i;
+        changeStateEvent = listener;
     }
 
     @Override
