@@ -42,7 +42,7 @@ import server.Server;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Base of the job tests: Robolectric has created the Application named in the manifest; each test
+ * Base of the app tests: Robolectric has created the Application named in the manifest; each test
  * gets a fresh replacement server on a free loopback port, and Api's URLs point at it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -1,6 +1,7 @@
 package com.rallavik.staff;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 
 import com.rallavik.staff.activity.MainActivity;
 import com.rallavik.staff.model.Api;
@@ -22,7 +23,7 @@ public class LoginTest extends AppTest {
         assertFalse(Api.getTOKEN().isEmpty());
         assertFalse(Api.UPLOAD_TOKEN.isEmpty());
         waitUntil(() -> "王小明".equals(text(main, R.id.user_name)));
-        final android.support.v7.widget.RecyclerView list = main.findViewById(R.id.wait_receiving_list);
+        final RecyclerView list = main.findViewById(R.id.wait_receiving_list);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
     }
 

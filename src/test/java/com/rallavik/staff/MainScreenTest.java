@@ -24,7 +24,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MainScreenTest extends AppTest {
-    // job 7
     @Test
     public void accountFillsTheDrawerAndTheReferrerItemOpensItsScreen() throws Exception {
         Activity main = logIn("13800000001", "123456");
@@ -52,7 +51,7 @@ public class MainScreenTest extends AppTest {
         assertEquals(SetIdentityActivity.class.getName(), verify.getComponent().getClassName());
     }
 
-    // job 13 (and job 7's no-net banner)
+    // Also checks the main screen's no-net banner.
     @Test
     public void networkBackReloadsTheListsAndTheAccount() throws Exception {
         Activity main = logIn("13800000001", "123456");

@@ -38,7 +38,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class OrdersTest extends AppTest {
-    // job 8
     @Test
     public void listsShowTheServersOrdersAndTheBadge() throws Exception {
         Activity main = logIn("13800000001", "123456");
@@ -83,7 +82,6 @@ public class OrdersTest extends AppTest {
         assertEquals("0", order("1005").get("staff_id").getAsString());
     }
 
-    // job 9
     @Test
     public void detailShowsTheOrderWithCallRouteAndPictures() throws Exception {
         Activity main = logIn("13800000001", "123456");
@@ -134,7 +132,6 @@ public class OrdersTest extends AppTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing()); // the dialog stays open
     }
 
-    // job 10
     @Test
     public void takeDeliverAndCompleteMoveTheOrderBetweenLists() throws Exception {
         Activity main = logIn("13800000001", "123456");
