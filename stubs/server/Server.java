@@ -23,6 +23,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -30,6 +31,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -189,7 +191,7 @@ public class Server {
     }
 
     static boolean in(String v, String... set) {
-        return java.util.Arrays.asList(set).contains(v);
+        return Arrays.asList(set).contains(v);
     }
 
     static Fail fail(String message) {
@@ -357,7 +359,7 @@ public class Server {
             int i = kv.indexOf('=');
             try {
                 m.put(URLDecoder.decode(i < 0 ? kv : kv.substring(0, i), "UTF-8"), i < 0 ? "" : URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
-            } catch (java.io.UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException e) {
                 throw new IllegalStateException(e);
             }
         }
@@ -369,7 +371,7 @@ public class Server {
         return form(q == null ? "" : q);
     }
 
-    /** multipart/form-data: text parts into fields, the one file part into file[0] (name, bytes). */
+    /** multipart/form-data: text parts into fields, the one file part into file (file[0] its name, file[1] its bytes). */
     static Map<String, String> multipart(byte[] body, String boundary, Object[] file) {
         Map<String, String> m = new HashMap<>();
         byte[] sep = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
@@ -379,7 +381,7 @@ public class Server {
             if (next < 0) break;
             int hdrEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
             String headers = new String(body, start, hdrEnd - start, StandardCharsets.UTF_8);
-            byte[] content = java.util.Arrays.copyOfRange(body, hdrEnd + 4, next - 2);
+            byte[] content = Arrays.copyOfRange(body, hdrEnd + 4, next - 2);
             String name = attr(headers, "name"), filename = attr(headers, "filename");
             if (filename != null) {
                 file[0] = filename;
@@ -441,7 +443,7 @@ public class Server {
         JsonElement parsed = raw.isEmpty() ? null : new JsonParser().parse(raw);
         JsonObject d = parsed != null && parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject();
         JsonObject me = staffOf(String.valueOf((multi ? uploadTokens : tokens).get(f.getOrDefault("TOKEN", ""))));
-        boolean open = java.util.Arrays.asList(OPEN).contains(api);
+        boolean open = in(api, OPEN);
         try {
             if (!open && me == null) throw new Fail("401", "请先登录", new JsonObject());
             JsonObject data = call(api, d, me, multi, file, cookie);
