@@ -150,7 +150,7 @@ public class SetBankActivity extends BaseActivity implements View.OnClickListene
      * Saves the account. On success the same values are written into the cached user, so the next
      * visit prefills them.
      */
-    private void requestBankList(String api, String account_name, String account, String account_title) {
+    private void requestSaveAccount(String api, String account_name, String account, String account_title) {
         JsonObject o = new JsonObject();
         // The bank title is sent under the key "account_type".
         o.addProperty("account_type", account_title);
@@ -250,7 +250,7 @@ public class SetBankActivity extends BaseActivity implements View.OnClickListene
                 if (TextUtils.isEmpty(holderName) || TextUtils.isEmpty(cardNumber) || TextUtils.isEmpty(title)) {
                     SnackUtils.show(number, getResources().getString(R.string.资料填写不正确), number);
                 } else {
-                    requestBankList("staff/account/account_set", holderName, cardNumber, title);
+                    requestSaveAccount("staff/account/account_set", holderName, cardNumber, title);
                 }
                 break;
         }

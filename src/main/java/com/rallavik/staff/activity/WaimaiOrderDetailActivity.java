@@ -312,14 +312,14 @@ public class WaimaiOrderDetailActivity extends BaseActivity implements View.OnCl
                     shopName.setText(data.shop.title);
                     money.setText(getString(R.string.钱) + data.pei_amount);
                     orderStatus.setText(data.order_status_label);
-                    String orderStatus = data.order_status;
+                    String status = data.order_status;
                     if (data.staff_id.equals("0")) {
                         titleRight.setVisibility(View.GONE);
                         receiving.setText(R.string.接单);
-                    } else if (orderStatus.equals("1") || orderStatus.equals("2")) {//准备就绪或待取货
+                    } else if (status.equals("1") || status.equals("2")) {//准备就绪或待取货
                         receiving.setText(R.string.配送);
                         showCancel();
-                    } else if (orderStatus.equals("3")) {//服务中
+                    } else if (status.equals("3")) {//服务中
                         receiving.setText(R.string.已送达);
                         showCancel();
                     } else {//已完成
@@ -386,12 +386,12 @@ public class WaimaiOrderDetailActivity extends BaseActivity implements View.OnCl
         dialog.setNegativeButton(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (TextUtils.isEmpty(dialog.mainThing)) {
+                if (TextUtils.isEmpty(dialog.reason)) {
                     SnackUtils.show(receiving, getString(R.string.取消原因不能为空), null);
                 } else {
                     // Main reason and note are joined with a comma. For example, main "A" with an
                     // empty note gives "A,".
-                    String reason = dialog.mainThing + "," + dialog.note.getText().toString();
+                    String reason = dialog.reason + "," + dialog.note.getText().toString();
                     requestCancelOrder("staff/waimai/order/cancel", orderId, reason);
                 }
             }
