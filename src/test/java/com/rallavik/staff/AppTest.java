@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 import org.simple.eventbus.EventBus;
@@ -53,6 +54,8 @@ public abstract class AppTest {
     }
 
     protected Server server;
+    /** The screens launch() and next() started; destroyed after each test, so no countdown ticks into the next. */
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void startServer() {
@@ -70,6 +73,10 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         ShadowLooper.idleMainLooper(); // a click's pending ButterKnife re-enable: else later tests' clicks are dropped
+        for (ActivityController<?> screen : screens) {
+            screen.destroy();
+        }
+        screens.clear();
         server.stop();
     }
 
@@ -82,7 +89,7 @@ public abstract class AppTest {
     protected static Activity launch() throws ClassNotFoundException {
         Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return start(type, intent);
     }
 
     /** Logs in on the launcher's login screen (session cleared first, as a log-out does) and opens the main screen it starts. */
@@ -183,7 +190,13 @@ public abstract class AppTest {
     protected static <T extends Activity> T next(Activity from) throws ClassNotFoundException {
         Intent intent = shadowOf(from).getNextStartedActivity();
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return start(type, intent);
+    }
+
+    private static <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
     }
 
     /** From now on every api.php call gets HTTP 404 with no body, as from a broken backend or proxy. */
