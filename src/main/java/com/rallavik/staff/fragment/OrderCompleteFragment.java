@@ -209,7 +209,7 @@ public class OrderCompleteFragment extends Fragment {
             // carries no agent_id.
             Data user = Hawk.get("user", null);
             if (user != null) {
-                //获取代理代理商ID
+                //获取代理商ID
                 if (!TextUtils.isEmpty(user.agent_id)) {
                     json.put("agent_id", user.agent_id);
                 }
@@ -300,8 +300,8 @@ public class OrderCompleteFragment extends Fragment {
      * Reloads page 1 only when the posted value is true.
      */
     @Subscriber(tag = "network_connected")
-    private void netWorkConnected(boolean b) {
-        if (b) {
+    private void netWorkConnected(boolean connected) {
+        if (connected) {
             resetData();
         }
     }

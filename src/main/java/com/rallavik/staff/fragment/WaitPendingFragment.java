@@ -259,9 +259,9 @@ public class WaitPendingFragment extends Fragment {
     }
 
     @Subscriber(tag = "pending_changed")
-    private void pendingChanged(String str) {
-        if (!TextUtils.isEmpty(str))
-            SnackUtils.show(waitReceivingList, str, null);
+    private void pendingChanged(String message) {
+        if (!TextUtils.isEmpty(message))
+            SnackUtils.show(waitReceivingList, message, null);
         resetData(true);
     }
 

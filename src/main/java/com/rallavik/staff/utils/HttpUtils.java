@@ -118,7 +118,7 @@ public class HttpUtils {
      * Multipart post to api.php that does not go through Retrofit. It sends Api.UPLOAD_TOKEN
      * instead of Api.getTOKEN().
      */
-    public static void requestFileData(String api, String data, File file, BaseHttpRequestCallback<StaffResponse> staffResponseBaseHttpRequestCallback) {
+    public static void requestFileData(String api, String data, File file, BaseHttpRequestCallback<StaffResponse> callback) {
         RequestParams params = new RequestParams();
         params.addFormDataPart("CLIENT_API", "STAFF");
         params.addFormDataPart("CLIENT_OS",  "ANDROID");
@@ -141,6 +141,6 @@ public class HttpUtils {
             params.addFormDataPart("data", data);
         }
         params.addFormDataPart("API",api);
-        HttpRequest.post(Api.BASE_URL + "api.php", params, staffResponseBaseHttpRequestCallback);
+        HttpRequest.post(Api.BASE_URL + "api.php", params, callback);
     }
 }
